@@ -1,0 +1,29 @@
+package com.km.freecollage;
+
+import android.widget.SeekBar;
+
+/**
+ * Applies seek bar changes to the sticker view's brush size.
+ */
+class BrushSizeListener implements SeekBar.OnSeekBarChangeListener {
+    final StickerActivity activity;
+
+    BrushSizeListener(StickerActivity stickeractivity) {
+        super();
+        activity = stickeractivity;
+    }
+
+    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        // Values below 10, including 0, become 10, so the brush never gets thinner than that.
+        if (i < 10)
+            i = 10;
+        activity.pendingCount = i;
+        activity.stickerView.setBrushSize(activity.pendingCount);
+    }
+
+    public void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    public void onStopTrackingTouch(SeekBar seekbar) {
+    }
+}
