@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the outside banner ad view: an empty View that can sit in a layout; it never
+ * loads or shows an ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Does nothing. */
+    public void loadAd(AdRequest request) {
+    }
+
+    /** Does nothing. */
+    public void destroy() {
+    }
+
+    /** Does nothing. */
+    public void resume() {
+    }
+
+    /** Does nothing. */
+    public void pause() {
+    }
+}
