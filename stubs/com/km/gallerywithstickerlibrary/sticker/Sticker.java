@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the outside sticker library's Sticker: the app names it only as a type.
+ */
+package com.km.gallerywithstickerlibrary.sticker;
+
+public class Sticker {
+}
