@@ -22,8 +22,8 @@ class EffectsRenderTask extends AsyncTask<Void, Void, Void> {
   protected Void doInBackground(Void... params) {
 
     if (activity.inputBitmap != null) {
-      activity.filterEngine.setInput(activity.inputBitmap);
-      activity.previewView.setPreview(
+      activity.filterEngine.setSource(activity.inputBitmap);
+      activity.previewView.setBitmap(
           activity.filterEngine.applyFilter(activity.selectedEffect, "0", activity.effectParams));
     }
 
