@@ -30,11 +30,11 @@ import android.widget.Toast;
 import com.dexati.adclient.AdManager;
 import com.km.collagemania.Objects.StickerView;
 import com.km.collagemania.Objects.ImageSticker;
-import com.km.collagemania.image.BitmapDecoder;
 import com.km.collagemania.image.BitmapUtils2;
-import com.km.collagemania.image.DrawableSticker;
-import com.km.collagemania.util.AppPaths;
-import com.km.collagemania.util.TouchController;
+import com.km.collagemania.core.AppPaths;
+import com.km.collagemania.core.GestureHandler;
+import com.km.collagemania.util.DrawableSticker;
+import com.km.fbcover.bitmaps.SafeBitmapLoader;
 import com.km.gallerywithstickerlibrary.gallery.GalleryExtras;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.gallerywithstickerlibrary.multiselection.GalleryMultiSelectionActivity;
@@ -219,7 +219,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 	 * Both pickers use request code 100. onActivityResult tells them apart by pickingImage, so
 	 * that flag must be set before this call.
 	 */
-	private void openImagePicker(boolean singleImage) {
+	void openImagePicker(boolean singleImage) {
 		if (singleImage) {
 			Intent galleryIntent = new Intent(this, GalleryTabActivity.class);
 			galleryIntent.putExtra(GalleryExtras.TITLE,
@@ -278,7 +278,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 
 					// Replaces the photo of the sticker chosen in the tap dialog. Matching uses
 					// equals against selectedSticker.
-					Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(this, imagePath, 300, 300);
+					Bitmap bitmap = SafeBitmapLoader.loadScaledBitmap(this, imagePath, 300, 300);
 					for (Object object : stickerView.getImages()) {
 
 						if (object.equals(selectedSticker)) {
@@ -342,12 +342,11 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 					// Code 200 is the effects screen. The flag decides whether its output at
 					// savePath replaces the background or the selected sticker's photo.
 					if (applyEffectToBackground) {
-						applyEffectToBackground = false;
 						setBackgroundImage(savePath);
 						break;
 					}
 
-					Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(this, savePath, 600,
+					Bitmap bitmap = SafeBitmapLoader.loadScaledBitmap(this, savePath, 600,
 							600);
 					for (Object object : stickerView.getImages()) {
 						if (object.equals(selectedSticker)) {
@@ -501,7 +500,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	private void openEffects(String inputImgPath) {
+	void openEffects(String inputImgPath) {
 		Intent intent = new Intent();
 		intent.putExtra("isFreeFlow", true);
 		intent.putExtra("EFFECT_FOR_BG", applyEffectToBackground);
@@ -539,10 +538,9 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 				}
 			}
 		}
-		int newHeight = yEnd - yStart;
-		// Content in columns 10 through 50 gives xStart 10, xEnd 50 and newWidth 40. A width or
-		// height of 0 also leaves the bitmap untouched.
-		int newWidth = xEnd - xStart;
+		int newHeight = yEnd - yStart + 1;
+		// Content in columns 10 through 50 gives xStart 10, xEnd 50 and newWidth 41.
+		int newWidth = xEnd - xStart + 1;
 		if (newWidth > 0 && newHeight > 0) {
 			_bitmap = Bitmap.createBitmap(_bitmap, xStart, yStart, newWidth,
 					newHeight);
@@ -627,7 +625,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 			requestHieght /= 2;
 		}
 
-		Bitmap bitmap = BitmapDecoder.decodeSampledBitmap(this, imgPath, requestWidth,
+		Bitmap bitmap = SafeBitmapLoader.loadScaledBitmap(this, imgPath, requestWidth,
 				requestHieght);
 
 		Bitmap cropped = BitmapUtils2.resize(bitmap,
@@ -674,7 +672,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onStickerTapped(Object sticker, TouchController.TouchState touchState) {
+	public void onTap(Object sticker, GestureHandler.TouchState touchState) {
 
 		if (sticker != null) {
 			if (sticker instanceof ImageSticker) {
@@ -737,7 +735,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 						// Each selected path is decoded to fit 300x300 and added as an unselected,
 						// bordered ImageSticker.
 						if (i < selectedPaths.size()) {
-							bitmap = BitmapDecoder.decodeSampledBitmap(
+							bitmap = SafeBitmapLoader.loadScaledBitmap(
 									getBaseContext(), selectedPaths.get(i),
 									300, 300);
 						} else

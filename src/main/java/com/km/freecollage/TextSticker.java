@@ -8,7 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import com.km.collagemania.util.TypefaceLoader;
+import com.km.collagemania.Objects.ImageSticker;
+import com.km.collagemania.Objects.TypefaceLoader;
 
 /**
  * Text drawn on a canvas at an anchor with scale and rotation. The left/top/right/bottom box is in
@@ -120,7 +121,7 @@ public class TextSticker {
         return ((x >= left) && (x <= right) && (y >= top) && (y <= bottom));
     }
 
-    public boolean placeFromSticker(StickerController.StickerBounds sticker) {
+    public boolean placeFromSticker(ImageSticker.StickerGeometryListener sticker) {
         // Mode bit 2 selects separate x and y scales instead of the uniform scale
         float sx = (sizeMode & 2) != 0 ? sticker.getScaleX() : sticker.getScale();
         float sy = (sizeMode & 2) != 0 ? sticker.getScaleY() : sticker.getScale();
@@ -168,7 +169,7 @@ public class TextSticker {
         // STROKE draws outlined glyphs. Color, style and typeface are applied here only, not in
         // placeText.
         getPaint().setStyle(Paint.Style.STROKE);
-        getPaint().setTypeface(TypefaceLoader.getTypeface(context, getFontName()));
+        getPaint().setTypeface(TypefaceLoader.loadTypeface(context, getFontName()));
         return true;
     }
 

@@ -18,6 +18,7 @@ import com.km.collagemania.core.GestureHandler;
 import com.km.collagemania.util.BitmapUtils;
 import com.km.collagemania.util.DrawableSticker;
 import com.km.collagemania.util.ProgressDialogHelper;
+import com.km.freecollage.TextSticker;
 
 import java.util.ArrayList;
 
@@ -99,7 +100,7 @@ public class StickerView extends View implements GestureHandler.StickerTouchTarg
         for (int i = len - 1; i >= 0; i--) {
             sticker = stickers.get(i);
             if (sticker instanceof TextSticker) {
-                if (((TextSticker) sticker).contains(x, y)) {
+                if (((TextSticker) sticker).containsPoint(x, y)) {
                     return sticker;
                 }
             } else if (sticker instanceof DrawableSticker) {
@@ -184,7 +185,7 @@ public class StickerView extends View implements GestureHandler.StickerTouchTarg
             if (stickers.get(len - 1) instanceof ImageSticker) {
                 ((ImageSticker) stickers.get(len - 1)).loadInBounds(res, rectF);
             } else {
-                ((TextSticker) stickers.get(len - 1)).loadInBounds(res, rectF);
+                ((TextSticker) stickers.get(len - 1)).layout(res, rectF);
             }
         }
     }
@@ -223,13 +224,13 @@ public class StickerView extends View implements GestureHandler.StickerTouchTarg
     public void reportGeometry(Object sticker, ImageSticker.StickerGeometryListener listener) {
         if (sticker instanceof TextSticker) {
             TextSticker text = (TextSticker) sticker;
-            listener.setGeometry(text.getCenterX(), text.getCenterY(),
+            listener.setGeometry(text.getAnchorX(), text.getAnchorY(),
                     (flags & 2) == 0,
                     (text.getScaleX() + text.getScaleY()) / 2,
                     (flags & 2) != 0,
                     text.getScaleX(), text.getScaleY(),
                     (StickerView.flags & 1) != 0,
-                    text.getAngle());
+                    text.getRotation());
         } else if (sticker instanceof DrawableSticker) {
             DrawableSticker drawableSticker = (DrawableSticker) sticker;
             listener.setGeometry(drawableSticker.getCenterX(), drawableSticker.getCenterY(),
@@ -279,7 +280,7 @@ public class StickerView extends View implements GestureHandler.StickerTouchTarg
                     .applyGeometry(geometryListener);
         } else {
             changed = ((TextSticker) sticker)
-                    .applyGeometry(geometryListener);
+                    .placeFromSticker(geometryListener);
         }
         if (changed)
             invalidate();
