@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.km.collagemania.EffectsActivity;
+
 import java.io.File;
 
 /**

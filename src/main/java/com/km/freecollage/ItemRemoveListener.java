@@ -19,7 +19,7 @@ class ItemRemoveListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.stickerView.removeItem(item);
+        activity.stickerView.removeSticker(item);
         dialog.dismiss();
     }
 }

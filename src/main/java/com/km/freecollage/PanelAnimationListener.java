@@ -24,6 +24,6 @@ class PanelAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        activity.updateTextureContainer(activity.textureContainer);
+        activity.hideViewTree(activity.textureContainer);
     }
 }

@@ -1,16 +1,15 @@
 package com.km.freecollage;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.km.collagemania.R;
+import com.km.collagemania.util.ProgressDialogHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +21,7 @@ import java.io.FileOutputStream;
 public class SaveCollageTask extends AsyncTask<Void, Void, Void> {
 
     private Bitmap bitmap;
-    private LoadingDialog progressDialog;
+    private ProgressDialogHelper progressDialog;
     private boolean saved;
     private Activity activity;
     private int width;
@@ -59,16 +58,9 @@ public class SaveCollageTask extends AsyncTask<Void, Void, Void> {
 
             fileOutputStream.flush();
 
-            // Registers the file with the media store so gallery apps list it. DATE_TAKEN is the
-            // file's modification time in milliseconds.
-            ContentValues values = new ContentValues();
-
-            values.put(MediaStore.Images.Media.DATA, imageFile.getPath());
-            values.put(MediaStore.Images.Media.DATE_TAKEN, imageFile.lastModified());
-
-            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-            activity.getContentResolver().notifyChange(Uri.parse("file://" + imageFile.getPath()), null);
+            // Registers the file with the media store so gallery apps list it. The media store
+            // refuses a file path given in its values, so the file is scanned instead.
+            MediaScannerConnection.scanFile(activity, new String[]{imageFile.getPath()}, null, null);
 
             return true;
         } catch (Exception e) {
@@ -102,11 +94,11 @@ public class SaveCollageTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        int newWidth = xMax - xMin;
-        int newHeight = yMax - yMin;
+        int newWidth = xMax - xMin + 1;
+        int newHeight = yMax - yMin + 1;
 
-        // The source is returned uncropped when no pixel has content, which makes the difference
-        // negative, or when the difference is zero.
+        // The source is returned uncropped when no pixel has content, which makes the size
+        // negative or zero.
         if (newWidth > 0 && newHeight > 0) {
             return Bitmap.createBitmap(source, xMin, yMin, newWidth, newHeight);
         }
@@ -136,7 +128,7 @@ public class SaveCollageTask extends AsyncTask<Void, Void, Void> {
      */
     protected void showResult(Void result) {
         if (progressDialog != null) {
-            progressDialog.close();
+            progressDialog.dismiss();
         }
         if (finishListener != null) {
             finishListener.onFinished();
@@ -162,7 +154,7 @@ public class SaveCollageTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         // Created on the UI thread before the background work starts.
-        progressDialog = new LoadingDialog(activity);
+        progressDialog = new ProgressDialogHelper(activity);
         super.onPreExecute();
     }
 

@@ -49,7 +49,7 @@ import com.dexati.adclient.InterstitialHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.km.collagemania.R;
-import com.km.collagemania.util.BitmapDecoder;
+import com.km.collagemania.core.GestureHandler;
 import com.km.drawonphotolib.DrawOnPhotoController;
 import com.km.drawonphotolib.brush.BrushSettings;
 import com.km.drawonphotolib.drawing.DrawingObject;
@@ -57,14 +57,15 @@ import com.km.drawonphotolib.brushstyles.BrushStyleListener;
 import com.km.freecollage.sticker.EditableSticker;
 import com.km.freecollage.sticker.attributes.StickerAttributes;
 import com.km.freecollage.bean.RoundedImageView;
-import com.km.freecollage.util.ActivityHelper;
-import com.km.freecollage.util.BackgroundPresets;
+import com.km.freecollage.utils.ActivityHelper;
+import com.km.freecollage.utils.BackgroundPresets;
 import com.km.freecollage.textart.TextArtSticker;
 import com.km.gallerywithstickerlibrary.gallery.GalleryExtras;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.textartlib.TextArtExtras;
 import com.km.textartlib.TextArtLibActivity;
+import com.km.fbcover.bitmaps.SafeBitmapLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 	 * Hides every descendant as well as the view, so children stay hidden even if only a parent is
 	 * made visible later.
 	 */
-	private void hideViewTree(View v){
+	void hideViewTree(View v){
 		if(v instanceof ViewGroup){
 			for(int i=0;i<((ViewGroup) v).getChildCount();i++){
 				hideViewTree(((ViewGroup) v).getChildAt(i));
@@ -205,11 +206,11 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 		Bitmap bitmap = BitmapFactory.decodeFile(filepath);
 		if(bitmap!=null){
 			TextArtSticker sticker = new TextArtSticker(bitmap, getResources());
-			stickerView.addImage(sticker);
+			stickerView.addSticker(sticker);
 			int[] m = {
 					(stickerView.getWidth() / 2) - (bitmap.getWidth() / 2),
 					(stickerView.getHeight() / 2) - (bitmap.getHeight() / 2) };
-			stickerView.placeSticker(this, true, m);
+			stickerView.applyColorFilter(this, true, m);
 			stickerView.invalidate();
 		}
 	}	
@@ -256,9 +257,9 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 				EditableSticker editableSticker= new EditableSticker(name,path, index, color, hexColor, res,getBaseContext());
 				editableSticker.setMovable(true);
 				editableSticker.setScalable(true);
-				stickerView.addImage(editableSticker);
+				stickerView.addSticker(editableSticker);
 				RectF r=new RectF(x, y-50,x+ 100, y);
-				stickerView.layoutImages(this, r);
+				stickerView.applyToTopSticker(this, r);
 				if(attributes!=null){
 					editableSticker.setAttributes(attributes);
 				}
@@ -281,7 +282,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 	}
 	
 	
-   private void showDeleteDialog(final Object selectedItem2,final TouchController.TouchPoint touchPoint) {
+   private void showDeleteDialog(final Object selectedItem2,final GestureHandler.TouchState touchPoint) {
 		
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		
@@ -318,7 +319,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 		
 		RectF original = new RectF( tempCenterX-(tempWidth/2), tempCenterY-(tempHeight/2),tempCenterX+(tempWidth/2),tempCenterY+(tempHeight/2));
 		// The photo is decoded to fit within half the screen size.
-		Bitmap bitmap = BitmapDecoder.decodeFile(this, path, screenSize.x/2 , screenSize.y/2);
+		Bitmap bitmap = SafeBitmapLoader.loadScaledBitmap(this, path, screenSize.x/2 , screenSize.y/2);
 		RectF r = mapRectToView(screenSize, original);
 		// The selection is cleared so that a later change-photo or filter result does not land on
 		// an older item.
@@ -328,10 +329,10 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 		Resources res = getResources();
 		ImageItem droidItem = new ImageItem(bitmap, res);
 		droidItem.setRect(original);
-		droidItem.setPath(path);
+		droidItem.setImagePath(path);
 		droidItem.setEditable(false);
-		stickerView.addImage(droidItem);
-		stickerView.layoutImages(getBaseContext(), r);
+		stickerView.addSticker(droidItem);
+		stickerView.applyToTopSticker(getBaseContext(), r);
 		stickerView.selectSlot(selectedSlot-1);
 		stickerView.invalidate();
 	}
@@ -354,7 +355,7 @@ private void populateCategories() {
     	      Context.LAYOUT_INFLATER_SERVICE);
 	   
 	  // Add Background Tiles
-	   for(int i=0; i<BackgroundPresets.categoryIcons.length; i++) {
+	   for(int i=0; i<BackgroundPresets.textures.length; i++) {
 
 		   RelativeLayout contactGroupLayout = 
 	        	  (RelativeLayout) inflater.inflate(R.layout.free_collage_layout_category, null);
@@ -366,7 +367,7 @@ private void populateCategories() {
 	        contactGroupLayout.setOnClickListener(new BackgroundClickListener(this));
 	        
 	        RoundedImageView roundedImageView = (RoundedImageView) contactGroupLayout.findViewById(R.id.circularImageView);
-	        roundedImageView.setImageResource(BackgroundPresets.categoryIcons[i]);
+	        roundedImageView.setImageResource(BackgroundPresets.textures[i]);
 			textureContainer.addView(contactGroupLayout);
 	   }
    }
@@ -448,7 +449,7 @@ private void populateCategories() {
 	}
 
 	@Override
-	public void onItemButtonClick(Object selectedItem2,TouchController.TouchPoint touchPoint) {
+	public void onItemButtonClick(Object selectedItem2,GestureHandler.TouchState touchPoint) {
 		if(selectedItem2!=null){
 			selectedItem=selectedItem2;
 			if(selectedItem instanceof TextArtSticker){
@@ -461,7 +462,7 @@ private void populateCategories() {
 		
 	}
 
-	private void showPhotoOptionsDialog(Object selectedItem2,TouchController.TouchPoint touchPoint) {
+	private void showPhotoOptionsDialog(Object selectedItem2,GestureHandler.TouchState touchPoint) {
 		
 		
 		final Dialog dialog = new Dialog(this);
@@ -594,12 +595,12 @@ private void populateCategories() {
 						   
 					   }
 	       
-					Bitmap bitmap = BitmapDecoder.decodeFile(this, pendingPhotoPath, width, height);
+					Bitmap bitmap = SafeBitmapLoader.loadScaledBitmap(this, pendingPhotoPath, width, height);
 	                for(Object item:stickerView.getImages()){
 					// The selected item must be an ImageItem for these casts.
 					if(item.equals(selectedItem)){
 	                	((ImageItem)item).setBitmap(bitmap);
-	                	((ImageItem)item).setPath(pendingPhotoPath);
+	                	((ImageItem)item).setImagePath(pendingPhotoPath);
 	                    break;
 						}
 					}
@@ -608,7 +609,7 @@ private void populateCategories() {
 					break;
 				case 101:
 					String fPath = data.getStringExtra("path");
-					Bitmap bitmap1 = BitmapDecoder.decodeFile(this, fPath, screenSize.x/2 , screenSize.y/2);
+					Bitmap bitmap1 = SafeBitmapLoader.loadScaledBitmap(this, fPath, screenSize.x/2 , screenSize.y/2);
 					for(Object item:stickerView.getImages()){
                 	if(item.equals(selectedItem)){
                 		RectF rect  =((ImageItem)item).getRect();
@@ -616,13 +617,13 @@ private void populateCategories() {
 						Resources res = getResources();
 						ImageItem droidItem = new ImageItem(bitmap1, res);
 						droidItem.setRect(rect);
-						droidItem.setPath(fPath);
+						droidItem.setImagePath(fPath);
 						droidItem.setEditable(false);
 						// The loop breaks right after removing and adding, so iteration never
 						// continues over the changed list.
-						stickerView.removeImage(selectedItem);
-						stickerView.addImage(droidItem);
-						stickerView.layoutImages(getBaseContext(), r);
+						stickerView.removeSticker(selectedItem);
+						stickerView.addSticker(droidItem);
+						stickerView.applyToTopSticker(getBaseContext(), r);
 						stickerView.invalidate();
 						break;
 					}
@@ -641,11 +642,11 @@ private void populateCategories() {
 							Bitmap bitmap2 = d_2.b().a(list.get(i));
 							if(bitmap2!=null){
 								TextArtSticker sticker = new TextArtSticker(bitmap2, getResources());
-								stickerView.addImage(sticker);
+								stickerView.addSticker(sticker);
 								int[] m = {
 										(stickerView.getWidth() / 2) - (bitmap2.getWidth() / 2),
 										(stickerView.getHeight() / 2) - (bitmap2.getHeight() / 2) };
-								stickerView.placeSticker(this, true, m);
+								stickerView.applyColorFilter(this, true, m);
 									
 							}
 							
@@ -921,7 +922,7 @@ private void populateCategories() {
 		Random random = new Random();
 		// Picks one of the first seven texture icons, so categoryIcons must have at least seven
 		// entries.
-		textureIndex=BackgroundPresets.categoryIcons[random.nextInt(7)];
+		textureIndex=BackgroundPresets.textures[random.nextInt(7)];
 		Bitmap img_ = createTiledBackground(textureIndex);
 		if(img_!=null){
 			stickerView.setTexture(img_);
@@ -993,14 +994,14 @@ private void populateCategories() {
 					 int maxHeight=300;
 		    		 for(int i=0;i<uriList.size();i++){
 		     			 if(i < uriList.size())
-		     			 bitmap=BitmapDecoder.decodeFile(getBaseContext(),uriList.get(i), maxWidth, maxHeight);
+		     			 bitmap=SafeBitmapLoader.loadScaledBitmap(getBaseContext(),uriList.get(i), maxWidth, maxHeight);
 		     			
 		     			ImageItem droidItem = new ImageItem(bitmap, res);
-						droidItem.setPath(uriList.get(i));
+						droidItem.setImagePath(uriList.get(i));
 						droidItem.setSelectable(false);
 						droidItem.setEditable(true);
-						stickerView.addImage(droidItem);
-						stickerView.layoutImages(getBaseContext(), null);
+						stickerView.addSticker(droidItem);
+						stickerView.applyToTopSticker(getBaseContext(), null);
 			    	 }
 		    	 }catch(Exception e){
 		    		 Log.v("ERROR",e.toString());
