@@ -85,6 +85,7 @@ public class Flows {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T answer(Activity host, Consumer<T> user) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(started.intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(type, started.intent).setup().get();
         idle();

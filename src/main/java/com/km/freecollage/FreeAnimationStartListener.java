@@ -23,6 +23,6 @@ class FreeAnimationStartListener implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        activity.updateTextureContainer(activity.textureContainer);
+        activity.hideViewTree(activity.textureContainer);
     }
 }

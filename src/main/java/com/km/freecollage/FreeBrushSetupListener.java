@@ -33,5 +33,9 @@ class FreeBrushSetupListener implements ViewTreeObserver.OnGlobalLayoutListener 
         brush.setAlpha(Color.alpha(Color.RED));
         activity.stickerView.setDrawingObject(brush);
         activity.stickerView.invalidate();
+        // The photos are decoded and placed for the canvas's size, known from here on.
+        if (activity.selectedImagePaths != null && activity.selectedImagePaths.size() > 0) {
+            activity.new CollageTask().execute();
+        }
     }
 }

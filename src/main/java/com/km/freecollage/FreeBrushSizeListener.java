@@ -17,8 +17,8 @@ class FreeBrushSizeListener implements SeekBar.OnSeekBarChangeListener {
         // Values below 10, including 0, become 10, which sets the minimum brush size.
         if (i < 10)
             i = 10;
-        activity.pendingCount = i;
-        activity.stickerView.setBrushSize(activity.pendingCount);
+        activity.brushProgress = i;
+        activity.stickerView.setBrushSize(activity.brushProgress);
     }
 
     public void onStartTrackingTouch(SeekBar seekbar) {

@@ -42,20 +42,20 @@ import android.widget.Toast;
 import com.a.a.b.d_2;
 import com.dexati.adclient.AdClient;
 import com.km.collagemania.R;
-import com.km.collagemania.util.BitmapDecoder;
+import com.km.collagemania.core.GestureHandler;
 import com.km.drawonphotolib.DrawOnPhotoController;
 import com.km.drawonphotolib.brushstyles.BrushStyleListener;
-import com.km.drawonphotolib.config.BrushSettings;
+import com.km.drawonphotolib.brush.BrushSettings;
 import com.km.drawonphotolib.drawing.DrawingObject;
 import com.km.freecollage.bean.RoundedImageView;
-import com.km.freecollage.helper.ActivityHelper;
-import com.km.freecollage.helper.BackgroundPresets;
+import com.km.freecollage.utils.ActivityHelper;
+import com.km.freecollage.utils.BackgroundPresets;
 import com.km.freecollage.sticker.EditableSticker;
 import com.km.freecollage.sticker.Photo;
-import com.km.freecollage.sticker.Photo.StickerAttributes;
 import com.km.freecollage.sticker.StickerImage;
-import com.km.freecollage.sticker.TouchController;
-import com.km.freecollage.utils.BitmapLoader;
+import com.km.freecollage.sticker.attributes.StickerAttributes;
+import com.km.fbcover.bitmaps.BitmapUtils;
+import com.km.fbcover.bitmaps.SafeBitmapLoader;
 import com.km.gallerywithstickerlibrary.gallery.GalleryExtras;
 import com.km.gallerywithstickerlibrary.multiselection.GalleryMultiSelectionActivity;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
@@ -130,7 +130,7 @@ public class StickerActivityFreeCollage extends Activity implements
     }
 
     // Children are hidden before their parent, all the way down the tree.
-    private void hideViewTree(View v) {
+    void hideViewTree(View v) {
         if (v instanceof ViewGroup) {
             int childCount = ((ViewGroup) v).getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -147,11 +147,11 @@ public class StickerActivityFreeCollage extends Activity implements
         Resources res = getResources();
         if (bitmap != null) {
             StickerImage sticker1 = new StickerImage(bitmap, res);
-            stickerView.addImage(sticker1);
+            stickerView.addSticker(sticker1);
             // Centres the bitmap in the view. A 1080x1600 view and a 400x200 bitmap give (340,
             // 700). A file that fails to decode adds nothing.
             int[] position = {stickerView.getWidth() / 2 - bitmap.getWidth() / 2, stickerView.getHeight() / 2 - bitmap.getHeight() / 2};
-            stickerView.placeImageAt(StickerActivityFreeCollage.this, true,
+            stickerView.applyColorFilter(StickerActivityFreeCollage.this, true,
                     position);
             stickerView.invalidate();
         }
@@ -186,18 +186,18 @@ public class StickerActivityFreeCollage extends Activity implements
                 }
                 String name = ((EditableSticker) lastObj).getName();
                 String hexCode = colorHex(color);
-                int size = (int) ((EditableSticker) lastObj).getSize();
+                int size = (int) ((EditableSticker) lastObj).getIndex();
                 StickerAttributes attrs = ((EditableSticker) lastObj).getAttributes();
                 stickerView.getImages().remove(lastObj);
                 EditableSticker sticker1 = new EditableSticker(name, path, size,
                         color, hexCode, res, getBaseContext());
-                sticker1.setFirstDraw(true);
-                sticker1.setEditable(true);
-                stickerView.addImage(sticker1);
+                sticker1.setFirstPlacement(true);
+                sticker1.setMovable(true);
+                stickerView.addSticker(sticker1);
                 RectF rect = new RectF(startX, startY - 50, startX + 100,
                         startY);
-                stickerView.placeImageInRect(StickerActivityFreeCollage.this, rect);
-                // The old attributes are applied after placeImageInRect, so they are the last
+                stickerView.applyToTopSticker(StickerActivityFreeCollage.this, rect);
+                // The old attributes are applied after applyToTopSticker, so they are the last
                 // values set on the new sticker.
                 if (attrs != null) {
                     sticker1.setAttributes(attrs);
@@ -244,7 +244,7 @@ public class StickerActivityFreeCollage extends Activity implements
                                 photo = selectedImagePaths.get(i);
                                 // In free mode the bitmap is bounded by the full view size; the
                                 // layout branch below uses half.
-                                mainImage = BitmapLoader.loadScaledBitmap(appContext,
+                                mainImage = BitmapUtils.loadFromUri(appContext,
                                         stickerView.getWidth(),
                                         stickerView.getHeight(), true, null,
                                         photo);
@@ -266,7 +266,7 @@ public class StickerActivityFreeCollage extends Activity implements
                                     if (stickerView.getImages().get(ste) instanceof Photo) {
                                         if (j < stickerDelete) {
                                             stickerView.releasePhoto((Photo) stickerView.getImages().get(ste));
-                                            stickerView.removeImage(stickerView.getImages()
+                                            stickerView.removeSticker(stickerView.getImages()
                                                     .get(ste));
                                             j++;
                                         }
@@ -280,11 +280,11 @@ public class StickerActivityFreeCollage extends Activity implements
                                         mainImage,
                                         res);
                                 sticker.setImagePath(photo);
-                                sticker.setBorderVisible(false);
+                                sticker.setBorderEnabled(false);
                                 sticker.setNewlyAdded(true);
                                 stickerView
-                                        .addImage(sticker);
-                                stickerView.placeImageInRect(getBaseContext(),
+                                        .addSticker(sticker);
+                                stickerView.applyToTopSticker(getBaseContext(),
                                         (RectF) null);
                             }
                         }
@@ -303,7 +303,7 @@ public class StickerActivityFreeCollage extends Activity implements
                             Bitmap bitmap = null;
                             if (i < selectedImagePaths.size()) {
                                 photo = selectedImagePaths.get(i);
-                                bitmap = BitmapLoader.loadScaledBitmap(appContext,
+                                bitmap = BitmapUtils.loadFromUri(appContext,
                                         (stickerView.getWidth() / 2),
                                         (stickerView.getHeight() / 2), true,
                                         null, photo);
@@ -334,13 +334,13 @@ public class StickerActivityFreeCollage extends Activity implements
                                         scale = minScale;
                                     }
                                 }
-                                stickerView.addImage(sticker1);
+                                stickerView.addSticker(sticker1);
                                 // Centres the bitmap on its layout point. A point at (540, 960)
                                 // with a 400x300 bitmap gives (340, 810).
                                 int[] position = {
                                         points.get(i).x - bitmap.getWidth() / 2,
                                         points.get(i).y - bitmap.getHeight() / 2};
-                                stickerView.placeImageAt(getBaseContext(),
+                                stickerView.applyColorFilter(getBaseContext(),
                                         true, position);
                                 // nextInt(80) gives 0..79 and the sign is random, so r lies in
                                 // -79..79. The last argument is r divided by 360; for example, 45
@@ -417,7 +417,7 @@ public class StickerActivityFreeCollage extends Activity implements
         }
     }
 
-    private void showDeleteDialog(final Object selectedValue, TouchController.PointInfo moveView) {
+    private void showDeleteDialog(final Object selectedValue, GestureHandler.TouchState moveView) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View alertDialogView = getLayoutInflater().inflate(
                 R.layout.layout_delete_confirmation_dialog, null, false);
@@ -428,15 +428,15 @@ public class StickerActivityFreeCollage extends Activity implements
                 .findViewById(R.id.buttonDialogNo);
         final AlertDialog myDialog = builder.create();
         myDialog.show();
-        yesButton.setOnClickListener(new DeleteConfirmListener(this, selectedValue, myDialog));
+        yesButton.setOnClickListener(new DeletePhotoListener(this, selectedValue, myDialog));
 
-        noButton.setOnClickListener(new DeleteCancelListener(this, myDialog));
+        noButton.setOnClickListener(new FreeDismissListener(this, myDialog));
     }
 
     private void addCategoryViews() {
 
         LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int total = BackgroundPresets.TEXTURES.length;
+        int total = BackgroundPresets.textures.length;
         for (int i = 0; i < total; i++) {
             RelativeLayout categoryLayout = (RelativeLayout) vi
                     .inflate(R.layout.free_collage_layout_category, null);
@@ -448,14 +448,14 @@ public class StickerActivityFreeCollage extends Activity implements
             RoundedImageView categoryImageView = (RoundedImageView) categoryLayout
                     .findViewById(R.id.circularImageView);
 
-            categoryImageView.setImageResource(BackgroundPresets.TEXTURES[i]);
+            categoryImageView.setImageResource(BackgroundPresets.textures[i]);
 
             textureContainer.addView(categoryLayout);
         }
     }
 
     private void showImageOptionsDialog(final Object selectedValue,
-                                        final TouchController.PointInfo moveView) {
+                                        final GestureHandler.TouchState moveView) {
         final Dialog myDialog = new Dialog(this);
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.getWindow().setBackgroundDrawable(
@@ -486,7 +486,7 @@ public class StickerActivityFreeCollage extends Activity implements
 
         filterView.setOnClickListener(new FilterPhotoListener(this, selectedValue, myDialog));
 
-        cancel.setOnClickListener(new DialogCancelListener(this, myDialog));
+        cancel.setOnClickListener(new FreeDismissListener(this, myDialog));
     }
 
     @SuppressWarnings("deprecation")
@@ -528,7 +528,7 @@ public class StickerActivityFreeCollage extends Activity implements
     public void startDrawing() {
         // A new controller is built on every call and seeded with the last brushStyle.
         drawOnPhotoHelper = new DrawOnPhotoController(this,
-                ActivityHelper.getDrawingConfig(this), true,
+                ActivityHelper.getBrushStyles(this), true,
                 new FreeColorSelectListener(this), this,
                 brushStyle);
         if (drawOnPhotoHelper.isShowing()) {
@@ -556,7 +556,7 @@ public class StickerActivityFreeCollage extends Activity implements
     }
 
     @Override
-    public void onDrawingObjectChanged(Object paramObject) {
+    public void onDrawingObjectReady(Object paramObject) {
         if (paramObject != null) {
             stickerView.setDrawingObject(paramObject);
             this.drawingObject = ((DrawingObject) paramObject);
@@ -579,7 +579,7 @@ public class StickerActivityFreeCollage extends Activity implements
     }
 
     @Override
-    public void onObjectSelected(Object paramObject, TouchController.PointInfo pointInfo) {
+    public void onObjectSelected(Object paramObject, GestureHandler.TouchState pointInfo) {
         selectedObject = paramObject;
         if (paramObject != null) {
             if (bottomBar.isShown()) {
@@ -654,7 +654,7 @@ public class StickerActivityFreeCollage extends Activity implements
 
                             // pendingImagePath must be set before the edited result arrives. It is
                             // cleared below once the bitmap has been swapped.
-                            bitmap = BitmapDecoder.decodeBitmap(StickerActivityFreeCollage.this, pendingImagePath, 300, 300);
+                            bitmap = SafeBitmapLoader.loadScaledBitmap(StickerActivityFreeCollage.this, pendingImagePath, 300, 300);
                             for (Object item : stickerView.getImages()) {
                                 // Matches the item the user picked before the edit. The cast
                                 // assumes that selection is a Photo, and the loop stops at the
@@ -687,11 +687,11 @@ public class StickerActivityFreeCollage extends Activity implements
                                     if (sticker != null) {
                                         StickerImage sticker1 = new StickerImage(
                                                 sticker, getResources());
-                                        stickerView.addImage(sticker1);
+                                        stickerView.addSticker(sticker1);
                                         // Centres each decoded sticker. A path that decodes to
                                         // null is skipped.
                                         int[] position = {stickerView.getWidth() / 2 - sticker.getWidth() / 2, stickerView.getHeight() / 2 - sticker.getHeight() / 2};
-                                        stickerView.placeImageAt(StickerActivityFreeCollage.this, true, position);
+                                        stickerView.applyColorFilter(StickerActivityFreeCollage.this, true, position);
                                     }
                                 }
                                 stickerView.invalidate();
@@ -743,11 +743,11 @@ public class StickerActivityFreeCollage extends Activity implements
             colorContainer.setClickable(false);
             colorContainer.removeView(stickerView);
             drawOnPhotoHelper.hide();
+            return;
         } else {
             if (drawOnPhotoHelper != null) {
                 drawOnPhotoHelper.release();
             }
-            super.onBackPressed();
         }
         stickerView.setFreHandDrawMode(false);
         stickerView.setFreHandDrawMode(false);
@@ -1091,7 +1091,7 @@ public class StickerActivityFreeCollage extends Activity implements
         // -1 means no texture was passed in, and a random preset is used instead.
         textureId = getIntent().getIntExtra("texture", -1);
         if (textureId == -1) {
-            textureId = randomElement(BackgroundPresets.TEXTURES);
+            textureId = randomElement(BackgroundPresets.textures);
         }
         Bitmap backgroundBitmap = loadTexture(textureId);
         if (backgroundBitmap != null) {
@@ -1107,10 +1107,8 @@ public class StickerActivityFreeCollage extends Activity implements
         selectedImagePaths = new ArrayList<String>();
         selectedImagePaths = getIntent().getStringArrayListExtra("arrayImage");
         // -1 selects free placement; any other value picks a layout from CollagePointLayouts.
+        // FreeBrushSetupListener starts the CollageTask once the canvas has its size.
         layoutIndex = getIntent().getIntExtra("index", -1);
-        if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
-            new CollageTask().execute();
-        }
         if (AdClient.isAdReady(getApplication())) {
             AdClient.showAd();
         }

@@ -90,6 +90,11 @@ public class ImageSticker {
      * random spot in the middle of the view; a placed one keeps its centre and angle.
      */
     public void load(Resources res) {
+        fit(viewWidth, viewHeight);
+    }
+
+    /** What load does, in a view of the given size. */
+    protected void fit(int viewWidth, int viewHeight) {
         if (!placed) {
             Random random = new Random();
             centerX = viewWidth * (0.3f + 0.4f * random.nextFloat());

@@ -10,13 +10,12 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
 import com.km.collagemania.Objects.ImageSticker;
-import com.km.collagemania.util.DrawableSticker;
 import com.km.freecollage.sticker.attributes.StickerAttributes;
 
 /**
  * A sticker drawn from the picture at path in one colour, which can be rebuilt in another.
  */
-public class EditableSticker extends DrawableSticker {
+public class EditableSticker extends StickerImage {
     private final String name;
     private final String path;
     private final int index;
