@@ -34,21 +34,21 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.dexati.adclient.AdManager;
-import com.image.loader.core.SyncImageLoader;
 import com.km.collagemania.R;
-import com.km.collagemania.util.BitmapDecoder;
+import com.km.collagemania.Objects.HomeFeatureLayout;
+import com.km.collagemania.core.AppPaths;
+import com.km.collagemania.core.GestureHandler;
 import com.km.colorpickerview.dialog.ColorPickerDialog;
 import com.km.drawonphotolib.DrawOnPhotoController;
 import com.km.drawonphotolib.brushstyles.BrushStyleListener;
 import com.km.drawonphotolib.drawing.DrawingObject;
-import com.km.drawonphotolib.settings.BrushSettings;
+import com.km.drawonphotolib.brush.BrushSettings;
 import com.km.fotogrids.brush.BrushFactory;
 import com.km.fotogrids.data.Constants;
 import com.km.fotogrids.data.GridLayouts;
 import com.km.fotogrids.data.GridTemplate;
 import com.km.fotogrids.filter.FilterData;
 import com.km.fotogrids.filter.FilterEngine;
-import com.km.fotogrids.filter.HomeFeatureLayout;
 import com.km.fotogrids.grid.GridHelper;
 import com.km.fotogrids.grid.GridThumbnailLoader;
 import com.km.fotogrids.grid.OptionListener;
@@ -56,7 +56,8 @@ import com.km.fotogrids.view.CollageImage;
 import com.km.fotogrids.view.ControlPoint;
 import com.km.fotogrids.view.StickerImage;
 import com.km.fotogrids.view.StickerView;
-import com.km.fotogrids.view.TouchController;
+import com.km.fbcover.bitmaps.SafeBitmapLoader;
+import com.km.fbcover.loader.SharedImageLoader;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.textartlib.TextArtExtras;
 import com.km.textartlib.TextArtLibActivity;
@@ -82,13 +83,13 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     private BrushSettings brushSettings;
     private DrawOnPhotoController drawHelper;
     private View colorView;
-    private TouchController.Info editListener;
+    private GestureHandler.TouchState editListener;
     StickerView stickerView;
     boolean useSecondColor;
     CollageImage selectedItem;
 
     private Point screenSize;
-    FilterData.Filter selectedFilter;
+    AppPaths.EffectItem selectedFilter;
     FilterEngine filterPreviewView;
     private FilterEngine thumbFilter;
     private View filterOptionView;
@@ -199,8 +200,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     private Bitmap cropToContent(Bitmap bitmap) {
        // The bounds start inverted, with first at the far edge and last at zero, so the first
        // opaque pixel found sets both ends. If nothing is opaque they stay inverted and width and
-       // height come out negative. For a fully transparent 400 x 300 bitmap, width is 0 - 400 =
-       // -400, and the input is returned uncropped.
+       // height come out negative. For a fully transparent 400 x 300 bitmap, width is 0 - 400 + 1 =
+       // -399, and the input is returned uncropped.
        int firstX = bitmap.getWidth();
        int firstY = bitmap.getHeight();
        int lastX = 0;
@@ -217,10 +218,10 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              }
           }
        }
-       int width = lastX - firstX;
-       int height = lastY - firstY;
+       int width = lastX - firstX + 1;
+       int height = lastY - firstY + 1;
        // When width or height is zero or negative, the original bitmap is returned and no copy is
-       // made. That happens with no opaque pixel, or with content a single pixel wide or tall.
+       // made. That happens with no opaque pixel.
        if (width > 0 && height > 0) {
           return Bitmap.createBitmap(bitmap, firstX, firstY, width, height);
        }
@@ -250,7 +251,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onStickerSelected(Object sticker, TouchController.Info node) {
+    public void onStickerSelected(Object sticker, GestureHandler.TouchState node) {
        // Everything is deselected first, so at most one item shows as selected.
        stickerView.deselectAll();
        if (sticker instanceof CollageImage) {
@@ -288,7 +289,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onFilterSelected(int i) {
+    public void onItemLocked(int i) {
        // i indexes FilterData.filters directly, so an out-of-range position throws
        // ArrayIndexOutOfBoundsException.
        selectedFilter = FilterData.filters[i];
@@ -296,14 +297,14 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onItemChosen(Object mySticker, TouchController.Info node) {
+    public void onItemChosen(Object mySticker, GestureHandler.TouchState node) {
        if (mySticker instanceof CollageImage) {
           selectedItem = (CollageImage) mySticker;
           cornerSeekBar.setProgress((int) selectedItem.getCornerRadius());
           // sourceBitmap must be set before showFilterPanel, whose thumbnail loading reads it. It
           // is decoded against half the screen size, for example 540 x 960 on a 1080 x 1920
           // screen.
-          sourceBitmap = BitmapDecoder.decodeScaled(getBaseContext(), selectedItem.getPath(), screenSize.x / 2, screenSize.y / 2);
+          sourceBitmap = SafeBitmapLoader.loadScaledBitmap(getBaseContext(), selectedItem.getPath(), screenSize.x / 2, screenSize.y / 2);
           showFilterPanel();
        } else if (mySticker != null) {
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -325,7 +326,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                 int pictureWidth = fitToScreen ? 300 : screenSize.x / 2;
                 int pictureHeight = fitToScreen ? 300 : screenSize.y / 2;
                 if (fitToScreen) {
-                   Bitmap bitmap = BitmapDecoder.decodeScaled(this, pendingImagePath, pictureWidth, pictureHeight);
+                   Bitmap bitmap = SafeBitmapLoader.loadScaledBitmap(this, pendingImagePath, pictureWidth, pictureHeight);
                    // The bitmap is replaced only if selectedItem is still one of the view's
                    // images.
                    for (Object m: stickerView.getImages()) {
@@ -488,7 +489,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
        // The selection is dropped first because every CollageImage is rebuilt below, and the old
        // reference would point at an item no longer in the view.
        selectedItem = null;
-       List < CollageImage > images = stickerView.getImages();
+       List < CollageImage > images = stickerView.getCollageImages();
        if (images != null && images.size() > 0) {
           // The template category follows the current image count in the view.
           GridTemplate template = gridHelper.loadTemplate(this, "rectangle", "category" + images.size(), gridIndex);
@@ -538,7 +539,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     private void addStickersFromPaths(ArrayList < String > imgPaths) {
        if (imgPaths != null) {
           for (int i = 0; i < imgPaths.size(); i++) {
-             Bitmap bitmap = SyncImageLoader.getInstance().loadBitmap(imgPaths.get(i));
+             Bitmap bitmap = SharedImageLoader.getInstance().a(imgPaths.get(i));
              // Paths that fail to load are skipped; each loaded sticker is placed at the view
              // centre.
              if (bitmap != null) {
@@ -739,7 +740,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                 gridButton.setImageResource(R.drawable.btn_grid_normal);
              }
              shadowButton.setImageResource(R.drawable.btn_shadow_normal);
-             stickerView.setFreHandDrawMode(true);
+             stickerView.setFreHandDrawMode(freeHandTopBar.getVisibility() == View.VISIBLE);
              break;
           case R.id.imageView_change_grid:
              filterOptionView.setVisibility(View.GONE);
@@ -758,14 +759,14 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                 editButton.setImageResource(R.drawable.btn_texture_normal);
                 stickerButton.setImageResource(R.drawable.btn_stickers_movingcollage_normal);
                 borderButton.setImageResource(R.drawable.btn_adjust_normal);
-                gridButton.setImageResource(R.drawable.btn_grid_selected);
+                gridButton.setImageResource(R.drawable.btn_grid_normal);
              } else {
                 addTextButton.setImageResource(R.drawable.btn_add_text_normal);
                 freehandButton.setImageResource(R.drawable.btn_draw_normal);
                 editButton.setImageResource(R.drawable.btn_texture_normal);
                 stickerButton.setImageResource(R.drawable.btn_stickers_movingcollage_normal);
                 borderButton.setImageResource(R.drawable.btn_adjust_normal);
-                gridButton.setImageResource(R.drawable.btn_grid_normal);
+                gridButton.setImageResource(R.drawable.btn_grid_selected);
                 // The thumbnails offered depend on imageCount, the number of paths received in the
                 // intent.
                 GridThumbnailLoader.populate(this, (LinearLayout) findViewById(R.id.linearLayout_grid_thumbnail),
@@ -874,6 +875,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
           gridButton.setImageResource(R.drawable.btn_grid_normal);
        } else if (adjustMenuHolder.isShown()) {
           adjustMenuHolder.setVisibility(View.GONE);
+       } else if (filterOptionView.isShown()) {
+          filterOptionView.setVisibility(View.GONE);
        } else {
           if (AdManager.isAdReady(getApplication())) {
              AdManager.showAd();
@@ -906,7 +909,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
        thumbBitmap = ThumbnailUtils.extractThumbnail(sourceBitmap, 100, 100);
        thumbFilter.setSource(thumbBitmap);
        Bitmap overlayBitmap = loadResourceBitmap(R.drawable.ic_transparent, false);
-       featureLayout.setup(getApplicationContext(), thumbFilter, thumbBitmap, overlayBitmap, filterList, screenSize, FilterData.filters);
+       featureLayout.populate(getApplicationContext(), thumbFilter, thumbBitmap, overlayBitmap, filterList, screenSize, FilterData.filters);
     }
 
     public void toggleDrawPanel() {
@@ -1041,7 +1044,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
           if (i < pointList.size()) {
              // Each photo is decoded against a 500 x 500 target. Paths beyond the template's cells
              // are left out.
-             CollageImage collageImage = new CollageImage(BitmapDecoder.decodeScaled(this, imagePaths.get(i), 500, 500), getResources());
+             CollageImage collageImage = new CollageImage(SafeBitmapLoader.loadScaledBitmap(this, imagePaths.get(i), 500, 500), getResources());
              collageImage.applyPoints(getResources(), pointList.get(i), 1000.0F, 1000.0F);
              collageImage.setPath(imagePaths.get(i));
              stickerView.addItem(collageImage);
