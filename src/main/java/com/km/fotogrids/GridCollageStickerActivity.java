@@ -304,7 +304,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
           // sourceBitmap must be set before showFilterPanel, whose thumbnail loading reads it. It
           // is decoded against half the screen size, for example 540 x 960 on a 1080 x 1920
           // screen.
-          sourceBitmap = SafeBitmapLoader.loadScaledBitmap(getBaseContext(), selectedItem.getPath(), screenSize.x / 2, screenSize.y / 2);
+          sourceBitmap = SafeBitmapLoader.loadScaledBitmap(getBaseContext(), selectedItem.getImagePath(), screenSize.x / 2, screenSize.y / 2);
           showFilterPanel();
        } else if (mySticker != null) {
           AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -332,7 +332,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                    for (Object m: stickerView.getImages()) {
                       if (m.equals(selectedItem)) {
                          selectedItem.setBitmap(bitmap);
-                         selectedItem.setPath(pendingImagePath);
+                         selectedItem.setImagePath(pendingImagePath);
                       }
                    }
                 } else {
@@ -371,7 +371,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
 
     public void showEditImageOptions(View v) {
        // The path is remembered so the result handler for request 200 can decode it.
-       pendingImagePath = selectedItem.getPath();
+       pendingImagePath = selectedItem.getImagePath();
     }
 
     private Bitmap captureCanvas() {
@@ -506,10 +506,10 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                    collageImage.applyPoints(this.getResources(), scaledTemplate.cells.get(i), 1000.0F, 1000.0F);
                    // Only path, padding, corner radius and rotation carry over; position and size
                    // come from the new cell.
-                   collageImage.setPath(images.get(i).getPath());
+                   collageImage.setImagePath(images.get(i).getImagePath());
                    collageImage.setPadding(images.get(i).getPadding());
                    collageImage.setCornerRadius(images.get(i).getCornerRadius());
-                   this.stickerView.addItem(collageImage);
+                   this.stickerView.addSticker(collageImage);
                    this.stickerView.placeItem(this, collageImage.getX(), collageImage.getY(),
                       collageImage.getAngle());
                 }
@@ -1046,8 +1046,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              // are left out.
              CollageImage collageImage = new CollageImage(SafeBitmapLoader.loadScaledBitmap(this, imagePaths.get(i), 500, 500), getResources());
              collageImage.applyPoints(getResources(), pointList.get(i), 1000.0F, 1000.0F);
-             collageImage.setPath(imagePaths.get(i));
-             stickerView.addItem(collageImage);
+             collageImage.setImagePath(imagePaths.get(i));
+             stickerView.addSticker(collageImage);
              this.stickerView.placeItem(this, collageImage.getX(), collageImage.getY(),
                 collageImage.getAngle());
           }

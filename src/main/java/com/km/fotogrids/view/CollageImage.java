@@ -159,12 +159,4 @@ public class CollageImage extends ImageSticker {
     public void setPadding(int padding) {
         this.padding = padding;
     }
-
-    public String getPath() {
-        return getImagePath();
-    }
-
-    public void setPath(String path) {
-        setImagePath(path);
-    }
 }

@@ -76,10 +76,6 @@ public class StickerView extends com.km.freecollage.StickerView {
         getImages().removeAll(getCollageImages());
     }
 
-    public void addItem(CollageImage item) {
-        addSticker(item);
-    }
-
     /** Centres the last added photo on (x, y). */
     public void placeItem(Context context, float x, float y, float angle) {
         ((CollageImage) getImages().get(getImages().size() - 1)).place(x, y, angle);
