@@ -47,6 +47,18 @@ public class Flows {
         idle();
     }
 
+    /** Fails unless the view is shown with a non-zero size inside its window. */
+    public static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || at[0] < 0 || at[1] < 0
+                || at[0] + view.getWidth() > window.getWidth() || at[1] + view.getHeight() > window.getHeight()) {
+            throw new AssertionError("not on screen: " + view + " at " + at[0] + "," + at[1]
+                    + " size " + view.getWidth() + "x" + view.getHeight());
+        }
+    }
+
     public static Bitmap snapshot(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -136,4 +148,5 @@ public class Flows {
             click(effects.findViewById(R.id.buttonDone));
         });
     }
+
 }

@@ -17,7 +17,7 @@ public class ImageItem extends ImageSticker {
     private boolean selectable = true;
 
     public ImageItem(Bitmap bitmap, Resources res) {
-        super(bitmap, res, 0, 0);
+        super(bitmap, res, res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels);
     }
 
     /** The slot in frame picture pixels. */

@@ -1,6 +1,7 @@
 package com.km.freecollage;
 
 import static com.km.Flows.applyEffect;
+import static com.km.Flows.assertOnScreen;
 import static com.km.Flows.click;
 import static com.km.Flows.drag;
 import static com.km.Flows.idle;
@@ -17,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +107,25 @@ public class FrameCollageTest {
     }
 
     @Test
+    public void photosHandedInAsAListAreShown() throws Exception {
+        ArrayList<String> list = new ArrayList<>(Arrays.asList(
+                writePng(new File(dcim, "wide.png"), Color.BLUE, 300, 60).getPath(),
+                writePng(new File(dcim, "tall.png"), Color.YELLOW, 60, 300).getPath()));
+        Intent intent = new Intent().putExtra("frame", R.drawable.frame_3_2).putExtra("list", list);
+        activity = Robolectric.buildActivity(StickerActivity.class, intent).setup().get();
+        idle();
+        Bitmap shown = snapshot(activity.findViewById(R.id.sticker));
+        int blue = 0, yellow = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                blue += shown.getPixel(x, y) == Color.BLUE ? 1 : 0;
+                yellow += shown.getPixel(x, y) == Color.YELLOW ? 1 : 0;
+            }
+        }
+        assertTrue("blue " + blue + ", yellow " + yellow, blue > 500 && yellow > 500);
+    }
+
+    @Test
     public void photoButtonChangesAndFiltersThePhoto() throws Exception {
         fillSlot(0, Color.BLUE);
         tap(canvas, slot(0).centerX(), slot(0).centerY());
@@ -150,6 +173,7 @@ public class FrameCollageTest {
         assertEquals(BackgroundPresets.textures[other], activity.textureIndex);
         assertNotEquals(before, framePixel());
 
+        assertOnScreen(activity.findViewById(R.id.imageViewTextureDone));
         click(activity.findViewById(R.id.imageViewTextureDone));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, panel.getVisibility());
@@ -159,7 +183,11 @@ public class FrameCollageTest {
     public void freehandStrokeInThePickedColourAndSizeUndoesAndRedoes() {
         click(activity.findViewById(R.id.imgViewDrawFreehand));
         click(activity.findViewById(R.id.colorRelative).findViewWithTag("color2"));
-        ((SeekBar) activity.findViewById(R.id.seekbar_brushsize)).setProgress(30);
+        assertOnScreen(activity.findViewById(R.id.layouttopBarFreeHand));
+        click(activity.findViewById(R.id.imageViewBrushSize));
+        SeekBar slider = (SeekBar) activity.findViewById(R.id.seekbar_brushsize);
+        assertOnScreen(slider);
+        slider.setProgress(30);
         float y = slot(2).centerY() + 40;
         drag(canvas, 40, y, 200, y);
         assertEquals(Color.RED, pixel(120, y + 12));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the outside banner ad view: an empty View that can sit in a layout; it never
- * loads or shows an ad.
+ * loads or shows an ad, so it takes no height.
  */
 package com.google.android.gms.ads;
 
@@ -16,6 +16,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 
     /** Does nothing. */
