@@ -18,7 +18,7 @@ public class CollagePointLayouts {
     private static final float[][] FOUR_POINTS_1 = {{130, 70}, {366, 301}, {164, 487}, {329, 631}};
     private static final float[][] FOUR_POINTS_2 = {{229, 127}, {233, 273}, {224, 488}, {233, 654}};
     private static final float[][] FOUR_POINTS_3 = {{326, 139}, {140, 294}, {300, 494}, {155, 642}};
-    private static final float[][] FOUR_POINTS_4 = {{335, 122}, {535, 290}, {170, 499}, {170, 650}};
+    private static final float[][] FOUR_POINTS_4 = {{335, 122}, {335, 290}, {170, 499}, {170, 650}};
     private static final float[][] FOUR_POINTS_5 = {{110, 130}, {178, 324}, {263, 502}, {326, 653}};
     private static final float[][] FOUR_POINTS_6 = {{326, 130}, {263, 324}, {178, 502}, {110, 653}};
     private static final float[][] FIVE_POINTS = {{140, 145}, {318, 145},
