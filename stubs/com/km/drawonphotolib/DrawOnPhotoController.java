@@ -92,7 +92,7 @@ public class DrawOnPhotoController {
                 view.setBackgroundColor(swatch);
                 view.setTag("color" + i);
                 view.setOnClickListener(v -> pickColor(swatch));
-                colors.addView(view, new LinearLayout.LayoutParams(80, 80));
+                colors.addView(view, new LinearLayout.LayoutParams(0, 80, 1));
             }
             layout.addView(colors);
         }
