@@ -3,6 +3,7 @@ package com.km;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import com.km.textartlib.TextArtLibActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,8 +147,24 @@ public class Flows {
         answer(host, effects -> {
             ViewGroup tiles = (ViewGroup) ((ViewGroup) effects.findViewById(R.id.effectStrip)).getChildAt(0);
             click(tiles.getChildAt(tile).findViewById(tile));
+            awaitRender();
             click(effects.findViewById(R.id.buttonDone));
         });
     }
 
+    /** Waits until the effect render's progress dialog, shown while it runs, has closed. */
+    private static void awaitRender() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 1000 && progress.isShowing(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+        if (progress.isShowing()) {
+            throw new AssertionError("the effect render did not end");
+        }
+    }
 }
