@@ -2,7 +2,8 @@
  * Stand-in for the outside drawing library's brush panel controller. Its view is a plain panel:
  * colour swatches (tags "color0".."color5"), brush sizes (tags "size10".."size50") and Cancel
  * (tag "cancel"). A pick tells the listeners and closes the panel. Callers build a new controller
- * on every tap, so the panel on screen and its showing state are shared by all instances.
+ * on every tap, so the panel on screen and its showing state are shared by all instances, and
+ * a panel counts as showing only to the activity it was made in.
  */
 package com.km.drawonphotolib;
 
@@ -61,8 +62,9 @@ public class DrawOnPhotoController {
         style = settings.getStyle();
     }
 
+    /** True only while the shown panel belongs to the asking activity, not to a destroyed one. */
     public boolean isShowing() {
-        return showing;
+        return showing && panel != null && panel.getContext() == activity;
     }
 
     public void show() {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -53,6 +54,7 @@ import java.util.Arrays;
 public class GridCollageTest {
 
     private final File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+    private ActivityController<GridCollageStickerActivity> controller;
     private GridCollageStickerActivity activity;
     private StickerView canvas;
 
@@ -77,9 +79,9 @@ public class GridCollageTest {
 
     private GridCollageStickerActivity start(String... photos) {
         Intent intent = new Intent().putStringArrayListExtra("arrayImage", new ArrayList<>(Arrays.asList(photos)));
-        GridCollageStickerActivity screen = Robolectric.buildActivity(GridCollageStickerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GridCollageStickerActivity.class, intent).setup();
         idle();
-        return screen;
+        return controller.get();
     }
 
     private float top() {
@@ -190,6 +192,12 @@ public class GridCollageTest {
     @Test
     public void strokeInThePickedColourUndoesAndRedoes() {
         click(activity.findViewById(R.id.imageViewDrawFreehand));
+        activity = controller.recreate().get();
+        canvas = (StickerView) activity.findViewById(R.id.filmstrip_view);
+        idle();
+        click(activity.findViewById(R.id.imageViewDrawFreehand));
+        assertTrue(activity.freeHandTopBar.isShown());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.colorRelative)).getChildCount());
         click(activity.findViewById(R.id.imageViewColorbtn));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         click(dialog.getWindow().getDecorView().findViewWithTag("color2"));
