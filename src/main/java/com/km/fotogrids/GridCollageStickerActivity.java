@@ -34,6 +34,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.dexati.adclient.AdManager;
+import com.km.collagemania.EffectsActivity;
 import com.km.collagemania.R;
 import com.km.collagemania.Objects.HomeFeatureLayout;
 import com.km.collagemania.core.AppPaths;
@@ -356,6 +357,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              case stickerRequestCode:
                 ArrayList < String > imgPaths = intent.getStringArrayListExtra("StickerpathList");
                 addStickersFromPaths(imgPaths);
+                stickerButton.setImageResource(R.drawable.btn_stickers_movingcollage_normal);
                 break;
              default:
                 break;
@@ -370,8 +372,13 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     }
 
     public void showEditImageOptions(View v) {
-       // The path is remembered so the result handler for request 200 can decode it.
-       pendingImagePath = selectedItem.getImagePath();
+       // The effects screen writes the edited copy into the scratch folder, and that path is
+       // remembered so the result handler for request 200 can decode it.
+       pendingImagePath = new File(imageDir, System.currentTimeMillis() + ".png").getAbsolutePath();
+       Intent intent = new Intent(this, EffectsActivity.class);
+       intent.putExtra("inputpath", selectedItem.getImagePath());
+       intent.putExtra("savepath", pendingImagePath);
+       startActivityForResult(intent, 200);
     }
 
     private Bitmap captureCanvas() {

@@ -1,5 +1,6 @@
 package com.km.fotogrids;
 
+import static com.km.Flows.applyEffect;
 import static com.km.Flows.click;
 import static com.km.Flows.drag;
 import static com.km.Flows.idle;
@@ -26,6 +27,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.km.collagemania.R;
@@ -174,12 +176,26 @@ public class GridCollageTest {
     }
 
     @Test
+    public void editOpensTheEffectsScreenOnTheTappedPhotoAndShowsTheEditedCopy() throws Exception {
+        tapAt(750, 250);
+        click(activity.findViewById(R.id.buttonEditImage));
+        applyEffect(activity, 1);
+        int grey = at(750, 250);
+        assertNotEquals(Color.GREEN, grey);
+        assertEquals(Color.red(grey), Color.green(grey));
+        assertEquals(Color.green(grey), Color.blue(grey));
+        assertEquals(Color.GREEN, BitmapFactory.decodeFile(new File(dcim, "green.png").getPath()).getPixel(10, 10));
+    }
+
+    @Test
     public void textArtAndStickerAreAddedAndOptionZeroRemovesTheSticker() throws Exception {
         click(activity.findViewById(R.id.imageViewAddText));
         typeTextArt(activity, "Hi");
         click(activity.findViewById(R.id.imageViewSticker));
         pickStickers(activity, "red_circle.png");
         assertEquals(5, canvas.getImages().size());
+        assertEquals(R.drawable.btn_stickers_movingcollage_normal,
+                shadowOf(((ImageView) activity.findViewById(R.id.imageViewSticker)).getDrawable()).getCreatedFromResId());
         Object text = canvas.getImages().get(3), sticker = canvas.getImages().get(4);
         tap(canvas, canvas.getWidth() / 2f, canvas.getHeight() / 2f);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
