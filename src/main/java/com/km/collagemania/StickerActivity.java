@@ -144,16 +144,12 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 				_bmp = trimTransparentBorders(_bmp);
 
 				mFile.getParentFile().mkdirs();
-				FileOutputStream fileOutputStream;
-				try {
-
-					fileOutputStream = new FileOutputStream(mFile);
+				try (FileOutputStream fileOutputStream = new FileOutputStream(mFile)) {
 					// PNG is lossless, so the quality value 90 has no effect on the output.
 					_bmp.compress(Bitmap.CompressFormat.PNG, 90,
 							fileOutputStream);
 
 					fileOutputStream.flush();
-					fileOutputStream.close();
 					saved = true;
 				} catch (Exception e) {
 					e.printStackTrace();

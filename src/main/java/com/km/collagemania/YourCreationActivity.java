@@ -15,6 +15,7 @@ import com.km.collagemania.Objects.CreationItem;
 import com.km.collagemania.adapter.CreationAdapter;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,9 +65,8 @@ public class YourCreationActivity extends Activity {
                 // that fail to decode are skipped.
                 options.inSampleSize = 2;
                 Bitmap bitmap = null; 
-                try{
-                    bitmap = BitmapFactory.decodeStream(
-                        this.getContentResolver().openInputStream(Uri.fromFile(files[i])), null, options);
+                try (InputStream in = this.getContentResolver().openInputStream(Uri.fromFile(files[i]))) {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
                 }catch (Exception e) { }
                 if(bitmap!=null) {
                     SimpleDateFormat format1 = new SimpleDateFormat("MMM dd hh:mm aaa");
@@ -107,6 +107,7 @@ public class YourCreationActivity extends Activity {
      if(creations.size()>0)
      {
       textWarn.setVisibility(View.GONE);
+      gridView.setVisibility(View.VISIBLE);
       
       creationAdapter = new CreationAdapter(this, R.layout.row_grid, creations);
          gridView.setAdapter(creationAdapter);

@@ -144,6 +144,14 @@ public class CollageEditorTest {
             assertTrue(canvas.getImages().get(i) instanceof DrawableSticker);
         }
         assertEquals(Color.rgb(229, 57, 53), centerPixel());
+
+        DrawableSticker textArt = (DrawableSticker) canvas.getImages().get(2);
+        DrawableSticker top = (DrawableSticker) canvas.getImages().get(4);
+        float topX = top.getCenterX();
+        textArt.setSelected(true);
+        canvas.applyColorFilter(activity, false, new int[]{0, 0});
+        assertEquals(textArt.getBitmap().getWidth() / 2f, textArt.getCenterX(), 0.5f);
+        assertEquals(topX, top.getCenterX(), 0.5f);
     }
 
     @Test

@@ -130,11 +130,17 @@ public class EffectsAndCreationsTest {
     }
 
     @Test
-    public void creationsWarnWhenThereAreNone() {
+    public void creationsWarnWhenThereAreNoneAndShowTheGridOnceOneIsSaved() throws Exception {
         creationsFolder().mkdirs();
-        YourCreationActivity activity = Robolectric.buildActivity(YourCreationActivity.class).setup().get();
+        ActivityController<YourCreationActivity> controller = Robolectric.buildActivity(YourCreationActivity.class).setup();
+        YourCreationActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textWarn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gridView).getVisibility());
+
+        saveCreation("20261215120000", 2_000_000L);
+        controller.pause().resume();
+        assertEquals(View.GONE, activity.findViewById(R.id.textWarn).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gridView).getVisibility());
     }
 
     private ImageDisplayScreen openFirstCreation(YourCreationActivity activity) {

@@ -198,7 +198,7 @@ public class StickerView extends View implements GestureHandler.StickerTouchTarg
             for (int i = 0; i < stickers.size(); i++) {
                 if (stickers.get(i) instanceof DrawableSticker) {
                     if (((DrawableSticker) stickers.get(i)).isSelected() || stickers.size() == i + 1) {
-                        index = (i == 0) ? i : i - 1;
+                        index = i;
                         ((DrawableSticker) stickers.get(index)).loadWithColors(res, colorFilter);
                         return;
                     }
