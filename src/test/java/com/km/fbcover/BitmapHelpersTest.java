@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +64,14 @@ public class BitmapHelpersTest {
         assertEquals(300, turned.getHeight());
 
         assertNull(SafeBitmapLoader.loadScaledBitmap(context, "/no/such/file.jpg", 400, 400));
+
+        // Only the EXIF segment of a turned picture is kept, so its pixels cannot be decoded
+        File damaged = new File(writeJpeg("damaged.jpg", 30, 10, true));
+        byte[] bytes = Files.readAllBytes(damaged.toPath());
+        int exifEnd = 4 + ((bytes[4] & 0xff) << 8 | (bytes[5] & 0xff));
+        Files.write(damaged.toPath(), Arrays.copyOf(bytes, exifEnd));
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, new ExifInterface(damaged.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+        assertNull(SafeBitmapLoader.loadScaledBitmap(context, damaged.getPath(), 400, 400));
     }
 
     @Test
@@ -77,6 +88,8 @@ public class BitmapHelpersTest {
         String plain = writeJpeg("plain.jpg", 30, 10, false);
         Bitmap source = Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888);
         assertSame(source, BitmapUtils.rotateBitmap(source, plain));
+
+        assertNull(BitmapUtils.loadFromUri(context, 400, 400, true, Uri.parse("content://no.such.provider/1"), null));
     }
 
     @Test

@@ -65,11 +65,11 @@ public class BitmapUtils {
 	    if (filePath == null) {
 	        if (scaleDown) {
 	            String[] projection = {MediaStore.MediaColumns.DATA};
-	            Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-	            if (cursor.moveToFirst()) {
-	                filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+	            try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+	                if (cursor != null && cursor.moveToFirst()) {
+	                    filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+	                }
 	            }
-	            cursor.close();
 	        } else {
 	            filePath = uri.getPath();
 	        }
@@ -87,7 +87,7 @@ public class BitmapUtils {
 	    try {
 	        exifOrientation = new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
 	                ExifInterface.ORIENTATION_NORMAL);
-	    } catch (IOException e) {
+	    } catch (IOException | NullPointerException e) {
 	    }
 
 	    options.inSampleSize = calculateSampleSize(options, maxDimension, maxDimension2, exifOrientation);

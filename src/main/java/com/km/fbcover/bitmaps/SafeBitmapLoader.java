@@ -119,7 +119,7 @@ public class SafeBitmapLoader
 
       bitmap = BitmapFactory.decodeStream(input, null, onlyBoundsOptions);
 
-      if (orientation != 0)
+      if (orientation != 0 && bitmap != null)
       {
         Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         bitmap = bitmap1;
