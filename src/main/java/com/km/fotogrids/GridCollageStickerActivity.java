@@ -136,13 +136,11 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              // The parent folder is created first, because FileOutputStream fails when the parent
              // directory is missing.
              FileName.getParentFile().mkdirs();
-             try {
-                FileOutputStream fOut = new FileOutputStream(FileName);
+             try (FileOutputStream fOut = new FileOutputStream(FileName)) {
                 // PNG is lossless, so the quality argument 90 has no effect; the alpha channel
                 // from the capture is kept.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
                 fOut.flush();
-                fOut.close();
                 res = true;
              } catch (Exception e) {
                 e.printStackTrace();
