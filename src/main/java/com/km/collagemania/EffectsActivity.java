@@ -73,10 +73,8 @@ public class EffectsActivity extends Activity implements HomeFeatureLayout.OnIte
         }
         File file = new File(savePath);
         file.getParentFile().mkdirs();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             shown.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
         } catch (Exception e) {
             Toast.makeText(this, R.string.unable_to_save_collage, Toast.LENGTH_LONG).show();
             return;

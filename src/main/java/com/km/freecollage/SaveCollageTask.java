@@ -50,8 +50,7 @@ public class SaveCollageTask extends AsyncTask<Void, Void, Void> {
 
         File imageFile = new File(dir, fileName);
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
 
             // 100 is the highest JPEG quality setting.
             collage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -188,7 +187,7 @@ public class SaveCollageTask extends AsyncTask<Void, Void, Void> {
 
                     // Strict > keeps the first folder on ties, and folders with no entries never
                     // qualify.
-                    if (d.isDirectory()
+                    if (d.isDirectory() && d.listFiles() != null
                             && d.listFiles().length > max
                             && !d.getName().equalsIgnoreCase(".thumbnails")
                             && !d.getName().equalsIgnoreCase("Facebook")) {

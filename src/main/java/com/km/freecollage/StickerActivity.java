@@ -554,20 +554,20 @@ private void populateCategories() {
 				// intent or an empty cursor throws, and the outer catch handles it.
 				case 100:
 					
-					Cursor cursor;
 					Uri selectedImage = null;
 					if (data != null) {
 						selectedImage = data.getData();
 					}
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-					cursor = getContentResolver().query(selectedImage,
-							filePathColumn, null, null, null);
-					cursor.moveToFirst();
+					String picturePath;
+					try (Cursor cursor = getContentResolver().query(selectedImage,
+							filePathColumn, null, null, null)) {
+						cursor.moveToFirst();
 
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					}
 					addPhotoFromPath(picturePath);
 				
 					break;
@@ -887,7 +887,7 @@ private void populateCategories() {
 		if (!thumbDir.exists())
 			thumbDir.mkdirs();
 		
-		frameIndex = 0;
+		frameIndex = BackgroundPresets.frames[0];
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.containsKey("frame"))
 			frameIndex = extras.getInt("frame");

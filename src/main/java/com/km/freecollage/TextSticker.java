@@ -19,7 +19,7 @@ public class TextSticker {
     private int boundsWidth;
     private int boundsHeight;
 
-    private boolean firstLayout;
+    private boolean firstLayout = true;
 
     private float anchorX;
     private float anchorY;
@@ -43,6 +43,13 @@ public class TextSticker {
 
     private Context context;
     public int textColor;
+
+    public TextSticker(Context context, String text, float textSize) {
+        this.context = context;
+        this.text = text;
+        this.textSize = textSize;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    }
 
     public float getAnchorX() {
         return anchorX;

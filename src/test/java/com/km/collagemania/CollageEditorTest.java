@@ -24,6 +24,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.GridView;
@@ -33,6 +34,7 @@ import com.km.collagemania.Objects.ImageSticker;
 import com.km.collagemania.Objects.StickerView;
 import com.km.collagemania.core.AppPaths;
 import com.km.collagemania.util.DrawableSticker;
+import com.km.freecollage.TextSticker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +154,23 @@ public class CollageEditorTest {
         canvas.applyColorFilter(activity, false, new int[]{0, 0});
         assertEquals(textArt.getBitmap().getWidth() / 2f, textArt.getCenterX(), 0.5f);
         assertEquals(topX, top.getCenterX(), 0.5f);
+    }
+
+    @Test
+    public void textStickerIsPlacedInItsBoundsAndDrawn() {
+        TextSticker text = new TextSticker(activity, "Hi", 40);
+        text.textColor = Color.BLACK;
+        canvas.addSticker(text);
+        canvas.applyToTopSticker(activity, new RectF(60, 120, 160, 160));
+        assertEquals(110, text.getAnchorX(), 0.5f);
+        assertEquals(140, text.getAnchorY(), 0.5f);
+        assertTrue(text.containsPoint(65, 155));
+        Bitmap shown = snapshot(canvas);
+        int inked = 0;
+        for (int x = 60; x < 100; x++) {
+            inked += shown.getPixel(x, 150) != Color.RED ? 1 : 0;
+        }
+        assertTrue(inked > 0);
     }
 
     @Test

@@ -96,6 +96,14 @@ public class FrameCollageTest {
     }
 
     @Test
+    public void withoutAFrameTheFirstFrameIsShown() {
+        activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        idle();
+        canvas = (StickerView) activity.findViewById(R.id.sticker);
+        assertEquals(255, Color.alpha(framePixel()));
+    }
+
+    @Test
     public void pickedPhotosSitInTheirSlots() throws Exception {
         fillSlot(0, Color.BLUE);
         fillSlot(2, Color.YELLOW);

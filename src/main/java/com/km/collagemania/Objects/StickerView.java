@@ -20,14 +20,15 @@ import com.km.collagemania.util.DrawableSticker;
 import com.km.collagemania.util.ProgressDialogHelper;
 import com.km.freecollage.TextSticker;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Canvas of stickers held as plain Objects: ImageSticker, TextSticker or DrawableSticker. List
  * order is stacking order, last on top, but images always draw below the other two kinds.
  */
 public class StickerView extends View implements GestureHandler.StickerTouchTarget {
-    private ArrayList<Object> stickers = new ArrayList<Object>();
+    private List<Object> stickers = new CopyOnWriteArrayList<Object>();
     private GestureHandler gestureHandler = new GestureHandler(this);
 
     private GestureHandler.TouchState touchState = new GestureHandler.TouchState();
@@ -298,7 +299,7 @@ public class StickerView extends View implements GestureHandler.StickerTouchTarg
         tapListener.onTap(sticker, touchState);
     }
 
-    public ArrayList<Object> getImages() {
+    public List<Object> getImages() {
         // This is the live list, so changes to it change what is drawn.
         return stickers;
     }
