@@ -9,8 +9,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import java.io.IOException;
-
 public class BitmapUtils {
 
 	/**
@@ -87,7 +85,7 @@ public class BitmapUtils {
 	    try {
 	        exifOrientation = new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION,
 	                ExifInterface.ORIENTATION_NORMAL);
-	    } catch (IOException | NullPointerException e) {
+	    } catch (Exception e) {
 	    }
 
 	    options.inSampleSize = calculateSampleSize(options, maxDimension, maxDimension2, exifOrientation);
