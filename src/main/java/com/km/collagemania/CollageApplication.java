@@ -2,8 +2,8 @@ package com.km.collagemania;
 
 import android.app.Application;
 
-import com.a.a.b.d_2;
 import com.km.fbcover.loader.SharedImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -14,7 +14,7 @@ public class CollageApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        d_2.b().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         SharedImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

@@ -41,6 +41,7 @@ import com.km.gallerywithstickerlibrary.multiselection.GalleryMultiSelectionActi
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.textartlib.TextArtLibActivity;
 import com.km.textartlib.TextArtExtras;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -310,19 +311,19 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 							.getStringArrayListExtra("StickerpathList");
 					if (stickerPathList != null) {
 						for (int i = 0; i < stickerPathList.size(); i++) {
-							Bitmap mStrgathSticker = com.a.a.b.d_2
-									.b().a(
+							Bitmap stickerBitmap = ImageLoader.getInstance()
+									.loadImageSync(
 											stickerPathList.get(i));
-							if (mStrgathSticker != null) {
+							if (stickerBitmap != null) {
 								DrawableSticker drawableSticker = new DrawableSticker(
-										mStrgathSticker, getResources());
+										stickerBitmap, getResources());
 								stickerView.addSticker(drawableSticker);
 
 								int loc[] = new int[] {
 										(stickerView.getWidth() / 2)
-												- (mStrgathSticker.getWidth() / 2),
+												- (stickerBitmap.getWidth() / 2),
 										(stickerView.getHeight() / 2)
-												- (mStrgathSticker.getHeight() / 2) };
+												- (stickerBitmap.getHeight() / 2) };
 
 								stickerView.applyColorFilter(this, true, loc);
 							}

@@ -544,7 +544,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     private void addStickersFromPaths(ArrayList < String > imgPaths) {
        if (imgPaths != null) {
           for (int i = 0; i < imgPaths.size(); i++) {
-             Bitmap bitmap = SharedImageLoader.getInstance().a(imgPaths.get(i));
+             Bitmap bitmap = SharedImageLoader.getInstance().loadImageSync(imgPaths.get(i));
              // Paths that fail to load are skipped; each loaded sticker is placed at the view
              // centre.
              if (bitmap != null) {

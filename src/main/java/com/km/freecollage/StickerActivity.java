@@ -44,7 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dexati.adclient.InterstitialHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -639,7 +639,7 @@ private void populateCategories() {
 					if(list!=null){
 						for(int i=0;i<list.size();i++){
 							
-							Bitmap bitmap2 = d_2.b().a(list.get(i));
+							Bitmap bitmap2 = ImageLoader.getInstance().loadImageSync(list.get(i));
 							if(bitmap2!=null){
 								TextArtSticker sticker = new TextArtSticker(bitmap2, getResources());
 								stickerView.addSticker(sticker);

@@ -39,7 +39,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dexati.adclient.AdClient;
 import com.km.collagemania.R;
 import com.km.collagemania.core.GestureHandler;
@@ -683,7 +683,7 @@ public class StickerActivityFreeCollage extends Activity implements
                                     .getStringArrayListExtra("StickerpathList");
                             if (dp != null) {
                                 for (int i = 0; i < dp.size(); i++) {
-                                    Bitmap sticker = d_2.b().a(dp.get(i));
+                                    Bitmap sticker = ImageLoader.getInstance().loadImageSync(dp.get(i));
                                     if (sticker != null) {
                                         StickerImage sticker1 = new StickerImage(
                                                 sticker, getResources());
@@ -777,9 +777,9 @@ public class StickerActivityFreeCollage extends Activity implements
             }
             deleteRecursively(new File(CollageConfig.CUT_DIR));
             stickerView.releaseResources();
-            d_2.b().e();
-            d_2.b().f();
-            d_2.b().c();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
+            ImageLoader.getInstance().stop();
             System.gc();
             finish();
         }

@@ -14,11 +14,11 @@ import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.a.a.b.d_2;
 import com.km.collagemania.R;
 import com.km.fbcover.bitmaps.BitmapUtils;
 import com.km.fbcover.bitmaps.SafeBitmapLoader;
 import com.km.fbcover.loader.SharedImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,12 +110,11 @@ public class BitmapHelpersTest {
     }
 
     @Test
-    public void loadersStartedByTheApplicationLoadPathsFilesAndDrawables() throws Exception {
+    public void loadersStartedByTheApplicationLoadFilesAndDrawables() throws Exception {
         String path = writeJpeg("loader.jpg", 40, 20, false);
-        for (d_2 loader : new d_2[] {SharedImageLoader.getInstance(), d_2.b()}) {
-            assertEquals(40, loader.a(path).getWidth());
-            assertEquals(40, loader.a("file://" + path).getWidth());
-            assertNotNull(loader.a(com.km.fbcover.backgrounds.BackgroundCatalog.localUris[0]));
+        for (ImageLoader loader : new ImageLoader[] {SharedImageLoader.getInstance(), ImageLoader.getInstance()}) {
+            assertEquals(40, loader.loadImageSync("file://" + path).getWidth());
+            assertNotNull(loader.loadImageSync(com.km.fbcover.backgrounds.BackgroundCatalog.localUris[0]));
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.km.fbcover.loader;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-public class SharedImageLoader extends d_2 {
+public class SharedImageLoader extends ImageLoader {
 
 	private static volatile SharedImageLoader instance = null;
 
@@ -11,7 +11,7 @@ public class SharedImageLoader extends d_2 {
 	 */
 	public static SharedImageLoader getInstance() {
 		if (instance == null) {
-			synchronized (d_2.class) {
+			synchronized (ImageLoader.class) {
 				if (instance == null) {
 					instance = new SharedImageLoader();
 				}
