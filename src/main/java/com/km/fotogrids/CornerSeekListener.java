@@ -17,7 +17,7 @@ class CornerSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.selectedItem != null) {
             activity.selectedItem.setCornerRadius(progress);
         } else {
-            activity.stickerView.setCornerAngle(progress);
+            activity.stickerView.setCornerRadius(progress);
         }
         activity.stickerView.invalidate();
     }

@@ -24,7 +24,7 @@ class FilterApplyTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        return activity.filterPreviewView.applyFilter(activity.selectedFilter, "0", null);
+        return activity.previewFilter.applyFilter(activity.selectedFilter, "0", null);
     }
 
     @Override

@@ -84,14 +84,14 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     private BrushSettings brushSettings;
     private DrawOnPhotoController drawHelper;
     private View colorView;
-    private GestureHandler.TouchState editListener;
+    private GestureHandler.TouchState editTouchState;
     StickerView stickerView;
     boolean useSecondColor;
     CollageImage selectedItem;
 
     private Point screenSize;
     AppPaths.EffectItem selectedFilter;
-    FilterEngine filterPreviewView;
+    FilterEngine previewFilter;
     private FilterEngine thumbFilter;
     private View filterOptionView;
     LinearLayout adjustMenuHolder;
@@ -119,7 +119,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
         * file name.
         */
        String path = Environment.getExternalStorageDirectory().toString() + getString(R.string.image_path) + GridCollageStickerActivity.timestampFileName();
-       File FileName = new File(path);
+       File file = new File(path);
        boolean res = false;
        Bitmap bitmap;
 
@@ -135,8 +135,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              bitmap = cropToContent(bitmap);
              // The parent folder is created first, because FileOutputStream fails when the parent
              // directory is missing.
-             FileName.getParentFile().mkdirs();
-             try (FileOutputStream fOut = new FileOutputStream(FileName)) {
+             file.getParentFile().mkdirs();
+             try (FileOutputStream fOut = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality argument 90 has no effect; the alpha channel
                 // from the capture is kept.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
@@ -228,10 +228,10 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onDrawingObjectReady(Object paramObject) {
-       if (paramObject != null) {
-          stickerView.setDrawingObject(paramObject);
-          drawingObject = (DrawingObject) paramObject;
+    public void onDrawingObjectReady(Object drawing) {
+       if (drawing != null) {
+          stickerView.setDrawingObject(drawing);
+          drawingObject = (DrawingObject) drawing;
           int size = drawingObject.getSize();
           int alpha = drawingObject.getAlpha();
           float hardness = drawingObject.getHardness();
@@ -250,7 +250,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onStickerSelected(Object sticker, GestureHandler.TouchState node) {
+    public void onStickerSelected(Object sticker, GestureHandler.TouchState touchState) {
        // Everything is deselected first, so at most one item shows as selected.
        stickerView.deselectAll();
        if (sticker instanceof CollageImage) {
@@ -262,9 +262,9 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
           ((CollageImage) sticker).setSelected(true);
           cornerSeekBar.setProgress((int) selectedItem.getCornerRadius());
        } else {
-          // For anything other than a collage image, the corner bar shows the view-wide angle, and
+          // For anything other than a collage image, the corner bar shows the view-wide radius, and
           // resize mode and the filter panel are turned off.
-          cornerSeekBar.setProgress(stickerView.getCornerAngle());
+          cornerSeekBar.setProgress(stickerView.getCornerRadius());
           stickerView.setResizeMode(false);
           filterOptionView.setVisibility(View.GONE);
        }
@@ -296,7 +296,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onItemChosen(Object mySticker, GestureHandler.TouchState node) {
+    public void onItemChosen(Object mySticker, GestureHandler.TouchState touchState) {
        if (mySticker instanceof CollageImage) {
           selectedItem = (CollageImage) mySticker;
           cornerSeekBar.setProgress((int) selectedItem.getCornerRadius());
@@ -337,7 +337,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                 } else {
                    stickerView.invalidate();
                    pendingImagePath = null;
-                   editListener = null;
+                   editTouchState = null;
                 }
                 break;
              }
@@ -433,36 +433,36 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
        featureLayout.setOnItemLockedListener(this);
        // A new pair of engines is made each time the panel opens. One is sized to the screen for
        // the preview, and one is 100 x 100 to match the thumbnails made in loadFilterThumbnails.
-       filterPreviewView = new FilterEngine(getApplicationContext(), 0, screenSize.x, screenSize.y);
+       previewFilter = new FilterEngine(getApplicationContext(), 0, screenSize.x, screenSize.y);
        thumbFilter = new FilterEngine(getApplicationContext(), 0, 100, 100);
        loadFilterThumbnails();
     }
 
 
     private int gridIndex = -1;
-    private void applyDefaultGrid(float paramFloat1, float paramFloat2) {
+    private void applyDefaultGrid(float canvasWidth, float canvasHeight) {
        if (imagePaths != null && imagePaths.size() > 0) {
-          GridTemplate localGridTemplate = null;
+          GridTemplate template = null;
           // gridIndex comes from the "index" extra; -1 means no layout was picked, so the
           // category's default template is used. Templates are looked up by image count, so three
           // images read "category3".
           if (gridIndex != -1) {
-             localGridTemplate = gridHelper.loadTemplate(this, "rectangle", "category" + imagePaths.size(), gridIndex);
+             template = gridHelper.loadTemplate(this, "rectangle", "category" + imagePaths.size(), gridIndex);
           } else {
-             localGridTemplate = gridHelper.loadTemplate(this, "rectangle", "category" + imagePaths.size());
+             template = gridHelper.loadTemplate(this, "rectangle", "category" + imagePaths.size());
           }
           // Without a template that has cells nothing can be laid out, so the activity closes. The
           // same happens when no image paths arrived.
-          if (localGridTemplate != null && localGridTemplate.cells.size() > 0) {
+          if (template != null && template.cells.size() > 0) {
              // The template is scaled into a square whose side is the view width, centred
              // vertically. For a 1080 x 1500 view the square is 1080 on each side with a top
              // offset of (1500 - 1080) / 2 = 210, and the clip rect below spans y 210 to 1290.
-             GridTemplate localGridTemplate1 = this.gridHelper.scaleTemplate(localGridTemplate, paramFloat1, paramFloat1, 0.0F, (paramFloat2 - paramFloat1) / 2.0F);
-             stickerView.setFrameClipRect(new RectF(0.0F, (paramFloat2 - paramFloat1) / 2.0F, paramFloat1, (paramFloat2 - paramFloat1) / 2.0F + paramFloat1));
-             applyPointsToImages(this.imagePaths, localGridTemplate1.cells);
-             textureIndex = pickRandom(Constants.textureIds);
-             Bitmap localBitmap = BitmapFactory.decodeResource(getResources(), textureIndex);
-             stickerView.setTexture(localBitmap);
+             GridTemplate scaledTemplate = this.gridHelper.scaleTemplate(template, canvasWidth, canvasWidth, 0.0F, (canvasHeight - canvasWidth) / 2.0F);
+             stickerView.setFrameClipRect(new RectF(0.0F, (canvasHeight - canvasWidth) / 2.0F, canvasWidth, (canvasHeight - canvasWidth) / 2.0F + canvasWidth));
+             applyPointsToImages(this.imagePaths, scaledTemplate.cells);
+             textureResId = pickRandom(Constants.textureIds);
+             Bitmap texture = BitmapFactory.decodeResource(getResources(), textureResId);
+             stickerView.setTexture(texture);
              // Padding always starts at 10; corner rounding is set to 20 only when the caller
              // picked a layout explicitly.
              paddingSeekBar.setProgress(10);
@@ -487,10 +487,10 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
    * This holds the drawable resource id returned by pickRandom, not a position in
    * Constants.textureIds. It is decoded directly and handed to the text art screen.
    */
-  int textureIndex;
+  int textureResId;
 
     // Re-lays out the current images on the chosen grid template, keeping their settings.
-    final void rebuildGrid(int gridIndex, float imageArea, float canvasHeight) {
+    final void rebuildGrid(int gridIndex, float canvasWidth, float canvasHeight) {
        // The selection is dropped first because every CollageImage is rebuilt below, and the old
        // reference would point at an item no longer in the view.
        selectedItem = null;
@@ -499,8 +499,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
           // The template category follows the current image count in the view.
           GridTemplate template = gridHelper.loadTemplate(this, "rectangle", "category" + images.size(), gridIndex);
           if (template != null && template.cells.size() > 0) {
-             GridTemplate scaledTemplate = gridHelper.scaleTemplate(template, imageArea, imageArea, 0.0F, (canvasHeight - imageArea) / 2.0F);
-             stickerView.clearStickers();
+             GridTemplate scaledTemplate = gridHelper.scaleTemplate(template, canvasWidth, canvasWidth, 0.0F, (canvasHeight - canvasWidth) / 2.0F);
+             stickerView.clearCollageImages();
              for (int i = 0; i < images.size(); i++) {
                 // Images beyond the template's cell count are not re-added.
                 if (i < scaledTemplate.cells.size()) {
@@ -519,19 +519,19 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                       collageImage.getAngle());
                 }
              }
-             this.stickerView.setFrameClipRect(new RectF(0.0F, (canvasHeight - imageArea) / 2.0F, imageArea,
-             (canvasHeight - imageArea) / 2.0F + imageArea));
+             this.stickerView.setFrameClipRect(new RectF(0.0F, (canvasHeight - canvasWidth) / 2.0F, canvasWidth,
+             (canvasHeight - canvasWidth) / 2.0F + canvasWidth));
              // A new random texture is chosen on every rebuild.
-             textureIndex = pickRandom(Constants.textureIds);
-             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), textureIndex);
+             textureResId = pickRandom(Constants.textureIds);
+             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), textureResId);
              this.stickerView.setTexture(bitmap);
              // The seek bars are resynced to the view's shared padding and corner values, and the
-             // corner angle is written back to the view after the items are re-added.
+             // corner radius is written back to the view after the items are re-added.
              int blockPadding = this.stickerView.getBlockPadding();
              this.paddingSeekBar.setProgress(blockPadding);
-             int angle = this.stickerView.getCornerAngle();
-             this.cornerSeekBar.setProgress(angle);
-             this.stickerView.setCornerAngle(angle);
+             int radius = this.stickerView.getCornerRadius();
+             this.cornerSeekBar.setProgress(radius);
+             this.stickerView.setCornerRadius(radius);
           } else {
              // A missing template closes the activity; with no images at all, only the redraw
              // below runs.
@@ -624,9 +624,9 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              if (adjustMenuHolder.isShown()) {
                 // When the holder is already showing, only the hide animation starts here; the
                 // holder is not set GONE in this method.
-                Animation topidownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_top_to_bottom_anim);
-                topidownAnimation.setAnimationListener(new BorderAnimListener(this));
-                adjustMenuHolder.startAnimation(topidownAnimation);
+                Animation animTopToBottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_top_to_bottom_anim);
+                animTopToBottom.setAnimationListener(new BorderAnimListener(this));
+                adjustMenuHolder.startAnimation(animTopToBottom);
                 addTextButton.setImageResource(R.drawable.btn_add_text_normal);
                 freehandButton.setImageResource(R.drawable.btn_draw_normal);
                 editButton.setImageResource(R.drawable.btn_texture_normal);
@@ -640,8 +640,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                 stickerButton.setImageResource(R.drawable.btn_stickers_movingcollage_normal);
                 borderButton.setImageResource(R.drawable.btn_adjust_selected);
                 gridButton.setImageResource(R.drawable.btn_grid_normal);
-                Animation animTopToBottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_bottom_to_up_anim);
-                adjustMenuHolder.startAnimation(animTopToBottom);
+                Animation animBottomToUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_bottom_to_up_anim);
+                adjustMenuHolder.startAnimation(animBottomToUp);
                 adjustMenuHolder.setVisibility(View.VISIBLE);
              }
              break;
@@ -652,9 +652,9 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              gridOptionView.setVisibility(View.GONE);
              adjustMenuHolder.setVisibility(View.GONE);
              if (textureOptionView.isShown()) {
-                Animation topidownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_top_to_bottom_anim);
-                topidownAnimation.setAnimationListener(new EditAnimListener(this));
-                textureOptionView.startAnimation(topidownAnimation);
+                Animation animTopToBottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_top_to_bottom_anim);
+                animTopToBottom.setAnimationListener(new EditAnimListener(this));
+                textureOptionView.startAnimation(animTopToBottom);
                 addTextButton.setImageResource(R.drawable.btn_add_text_normal);
                 freehandButton.setImageResource(R.drawable.btn_draw_normal);
                 editButton.setImageResource(R.drawable.btn_texture_normal);
@@ -662,8 +662,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                 borderButton.setImageResource(R.drawable.btn_adjust_normal);
                 gridButton.setImageResource(R.drawable.btn_grid_normal);
              } else {
-                Animation animTopToBottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_bottom_to_up_anim);
-                textureOptionView.startAnimation(animTopToBottom);
+                Animation animBottomToUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_bottom_to_up_anim);
+                textureOptionView.startAnimation(animBottomToUp);
                 // showView makes every nested child visible again, since hideView may have set
                 // them GONE.
                 showView(textureContainer);
@@ -711,7 +711,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              addtext.putExtra(TextArtExtras.EXTRA_ALLOW_EDIT, false);
              // The current texture resource id is passed so the text screen can use the same
              // texture.
-             addtext.putExtra(TextArtExtras.EXTRA_TEXTURE_ID, textureIndex);
+             addtext.putExtra(TextArtExtras.EXTRA_TEXTURE_ID, textureResId);
              addtext.putExtra(TextArtExtras.EXTRA_SHOW_COLORS, false);
              startActivityForResult(addtext, textRequestCode);
              break;
@@ -722,8 +722,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                 gridOptionView.setVisibility(View.GONE);
                 adjustMenuHolder.setVisibility(View.GONE);
                 freeHandTopBar.setVisibility(View.GONE);
-                Animation animTopToBottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_bottom_to_up_anim);
-                freeHandTopBar.startAnimation(animTopToBottom);
+                Animation animBottomToUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_bottom_to_up_anim);
+                freeHandTopBar.startAnimation(animBottomToUp);
                 addTextButton.setImageResource(R.drawable.btn_add_text_normal);
                 freehandButton.setImageResource(R.drawable.btn_draw_normal);
                 editButton.setImageResource(R.drawable.btn_texture_normal);
@@ -735,8 +735,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                 gridOptionView.setVisibility(View.GONE);
                 adjustMenuHolder.setVisibility(View.GONE);
                 freeHandTopBar.setVisibility(View.VISIBLE);
-                Animation animTopToBottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_bottom_to_up_anim);
-                freeHandTopBar.startAnimation(animTopToBottom);
+                Animation animBottomToUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_bottom_to_up_anim);
+                freeHandTopBar.startAnimation(animBottomToUp);
                 addTextButton.setImageResource(R.drawable.btn_add_text_normal);
                 freehandButton.setImageResource(R.drawable.btn_draw_selected);
                 editButton.setImageResource(R.drawable.btn_texture_normal);
@@ -808,8 +808,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              gridOptionView.setVisibility(View.GONE);
              adjustMenuHolder.setVisibility(View.GONE);
              shadowButton.setImageResource(R.drawable.btn_shadow_normal);
-             Animation topidownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_top_to_bottom_anim);
-             topidownAnimation.setAnimationListener(new StickerAnimListener(this));
+             Animation animTopToBottom = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.grid_collage_top_to_bottom_anim);
+             animTopToBottom.setAnimationListener(new StickerAnimListener(this));
              addTextButton.setImageResource(R.drawable.btn_add_text_normal);
              freehandButton.setImageResource(R.drawable.btn_draw_normal);
              editButton.setImageResource(R.drawable.btn_texture_normal);
@@ -902,10 +902,10 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
     }
 
     private void loadFilterThumbnails() {
-       filterPreviewView.setSource(sourceBitmap);
+       previewFilter.setSource(sourceBitmap);
        thumbFilter.reset();
        ArrayList < String > filterList = new ArrayList < String > ();
-       // Names are kept in array order; onFilterSelected treats the position it receives as an
+       // Names are kept in array order; onItemLocked treats the position it receives as an
        // index into FilterData.filters.
        for (int i = 0; i < FilterData.names.length; i++) {
           filterList.add(FilterData.names[i]);
@@ -1040,8 +1040,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
        zoomSeekBar.setOnSeekBarChangeListener(new ZoomSeekListener(this));
     }
 
-    private void initLongClick() {
-       stickerView.setOnLongClickListener(this);
+    private void initStickerListener() {
+       stickerView.setStickerListener(this);
     }
 
     private void applyPointsToImages(List < String > imagePaths, List < List < ControlPoint >> pointList) {
@@ -1114,7 +1114,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
      // stickerView has zero size until its first layout pass; the global-layout callback runs
      // after that pass.
      stickerView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
-     initLongClick();
+     initStickerListener();
      initSeekBars();
      if (AdManager.isAdReady(getApplication())) {
         AdManager.showAd();

@@ -17,8 +17,8 @@ class TextureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.textureIndex = Constants.textureIds[view.getId() - 1000];
-        activity.stickerView.setTexture(BitmapFactory.decodeResource(activity.getResources(), activity.textureIndex));
+        activity.textureResId = Constants.textureIds[view.getId() - 1000];
+        activity.stickerView.setTexture(BitmapFactory.decodeResource(activity.getResources(), activity.textureResId));
         activity.stickerView.invalidate();
     }
 }

@@ -38,14 +38,14 @@ public class StickerView extends com.km.freecollage.StickerView {
     private RectF frameClipRect;
     private final Paint texturePaint = new Paint();
     private int blockPadding;
-    private int cornerAngle;
+    private int cornerRadius;
     private boolean enabled3D;
 
     public StickerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public void setOnLongClickListener(StickerListener listener) {
+    public void setStickerListener(StickerListener listener) {
         this.listener = listener;
     }
 
@@ -72,7 +72,7 @@ public class StickerView extends com.km.freecollage.StickerView {
     }
 
     /** Removes the grid photos; stickers stay. */
-    public void clearStickers() {
+    public void clearCollageImages() {
         getImages().removeAll(getCollageImages());
     }
 
@@ -113,15 +113,15 @@ public class StickerView extends com.km.freecollage.StickerView {
         }
     }
 
-    public int getCornerAngle() {
-        return cornerAngle;
+    public int getCornerRadius() {
+        return cornerRadius;
     }
 
     /** The corner radius of every photo. */
-    public void setCornerAngle(int cornerAngle) {
-        this.cornerAngle = cornerAngle;
+    public void setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
         for (CollageImage image : getCollageImages()) {
-            image.setCornerRadius(cornerAngle);
+            image.setCornerRadius(cornerRadius);
         }
     }
 
