@@ -21,9 +21,9 @@ class BackgroundClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         // Background buttons are given ids starting at 1000.
-        activity.textureIndex = BackgroundPresets.textures[view.getId() - 1000];
+        activity.textureId = BackgroundPresets.textures[view.getId() - 1000];
         // A null result leaves the current texture unchanged and shows a toast.
-        Bitmap bitmap = activity.createTiledBackground(activity.textureIndex);
+        Bitmap bitmap = activity.createTiledBackground(activity.textureId);
         if (bitmap != null) {
             activity.stickerView.setTexture(bitmap);
             activity.stickerView.invalidate();
@@ -31,7 +31,7 @@ class BackgroundClickListener implements View.OnClickListener {
             Toast.makeText(
                     activity,
                     R.string.unable_to_set_background_at_this_time,
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
     }
 }

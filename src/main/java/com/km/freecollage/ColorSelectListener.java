@@ -22,7 +22,7 @@ class ColorSelectListener implements DrawOnPhotoController.OnColorSelectedListen
     }
 
     @Override
-    public void onColorSelected(DrawOnPhotoController drawonphotocontroller, int i) {
-        ActivityHelper.setBrushColor(activity, i);
+    public void onColorSelected(DrawOnPhotoController drawonphotocontroller, int color) {
+        ActivityHelper.setBrushColor(activity, color);
     }
 }

@@ -32,9 +32,9 @@ class EffectsLaunchListener implements View.OnClickListener {
         if (outputFile != null)
             activity.pendingPhotoPath = outputFile.getAbsolutePath();
         // The item must be an ImageItem, or this cast throws.
-        String string = ((ImageItem) item).getImagePath();
+        String inputPath = ((ImageItem) item).getImagePath();
         Intent intent = new Intent();
-        intent.putExtra("inputpath", string);
+        intent.putExtra("inputpath", inputPath);
         intent.putExtra("savepath", activity.pendingPhotoPath);
         intent.setClass(activity, EffectsActivity.class);
         activity.startActivityForResult(intent, 200);

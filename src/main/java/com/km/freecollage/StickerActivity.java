@@ -87,9 +87,9 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 	Object selectedItem;
 	
 	/**
-	 * Current frame index
+	 * Current frame, as a drawable resource id
 	 */
-	private int frameIndex;
+	private int frameId;
 	
 	/**The selected slot where the next image is added **/
 	private int selectedSlot;
@@ -102,7 +102,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 	RelativeLayout texturePanel;
 	LinearLayout textureContainer;
 	
-	int textureIndex;
+	int textureId;
 	int drawColor;
 	int brushProgress;
 	ProgressDialog progressDialog =null;
@@ -122,9 +122,6 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 	/** Ads Integration */
 	 AdView adView = null;  
 
-	/**
-	 * These values must match the 1100 and 1001 case labels in onActivityResult.
-	 */
 	private final int REQUEST_SELECT_TEXT = 1100;
 	private final int REQUEST_SELECT_STICKER = 1001;
 	
@@ -282,7 +279,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 	}
 	
 	
-   private void showDeleteDialog(final Object selectedItem2,final GestureHandler.TouchState touchPoint) {
+   private void showDeleteDialog(final Object item,final GestureHandler.TouchState touchPoint) {
 		
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		
@@ -295,7 +292,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 		final AlertDialog customAlert= alert.create();
 		customAlert.show();
 		
-		buttonYes.setOnClickListener(new ItemRemoveListener(this,selectedItem2,customAlert));
+		buttonYes.setOnClickListener(new ItemRemoveListener(this,item,customAlert));
 		buttonNo.setOnClickListener(new AlertDismissListener(this,customAlert));
 		
 	}
@@ -308,7 +305,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
     */
    private void addPhotoFromPath(String path) {
 	   
-	   float frameRects[][] =BackgroundPresets.getFrameRects(frameIndex);
+	   float frameRects[][] =BackgroundPresets.getFrameRects(frameId);
 		
 		float tempCenterX=frameRects[selectedSlot - 1][0];
 		float tempCenterY=frameRects[selectedSlot - 1][1];
@@ -341,11 +338,10 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
    /**
     * Formats as #AARRGGBB, so 0xFFFF0000 becomes "#FFFF0000". The mask keeps all 32 bits.
     */
-   private String toHexColor(int color2) {
+   private String toHexColor(int color) {
 
 
-	    String p= String.format("#%08X", (0xFFFFFFFF & color2));
-		return p;
+		return String.format("#%08X", (0xFFFFFFFF & color));
 	}
 
 private void populateCategories() {
@@ -357,18 +353,18 @@ private void populateCategories() {
 	  // Add Background Tiles
 	   for(int i=0; i<BackgroundPresets.textures.length; i++) {
 
-		   RelativeLayout contactGroupLayout = 
+		   RelativeLayout thumbnailLayout = 
 	        	  (RelativeLayout) inflater.inflate(R.layout.free_collage_layout_category, null);
 		   
 		   // Thumbnail ids are 1000 plus the category index. Code reading an id must subtract 1000
 		   // to get the index.
-		   contactGroupLayout.setId(i + 1000);
+		   thumbnailLayout.setId(i + 1000);
 	        
-	        contactGroupLayout.setOnClickListener(new BackgroundClickListener(this));
+	        thumbnailLayout.setOnClickListener(new BackgroundClickListener(this));
 	        
-	        RoundedImageView roundedImageView = (RoundedImageView) contactGroupLayout.findViewById(R.id.circularImageView);
+	        RoundedImageView roundedImageView = (RoundedImageView) thumbnailLayout.findViewById(R.id.circularImageView);
 	        roundedImageView.setImageResource(BackgroundPresets.textures[i]);
-			textureContainer.addView(contactGroupLayout);
+			textureContainer.addView(thumbnailLayout);
 	   }
    }
    
@@ -392,17 +388,17 @@ private void populateCategories() {
 		Bitmap bitmap =stickerView.getBitmap();
 		float canvasWidth = (float)point.x;
 		float canvasHeight =(float)point.y;
-		int imageHeight =(int)bitmap.getHeight();
-		int imageWidth = (int)bitmap.getWidth();
-		int screenHeight = (int)(canvasHeight-(stickerView.padding.top*2.0f));
-		int screenWidth = (int)(canvasWidth-(stickerView.padding.left*2.0f));
+		int imageHeight =bitmap.getHeight();
+		int imageWidth = bitmap.getWidth();
+		int frameHeight = (int)(canvasHeight-(stickerView.padding.top*2.0f));
+		int frameWidth = (int)(canvasWidth-(stickerView.padding.left*2.0f));
 		// These factors scale frame bitmap pixels to the area inside the padding. Top and left
 		// padding are each counted twice, so the padding is taken as equal on both sides. For
 		// example, a 1080 wide screen with left padding 40 leaves 1000 px; a 500 wide bitmap gives
 		// a factor of 2.0, so a left edge of 100 maps to 240. stickerView must already hold a base
 		// bitmap, or this throws.
-		float newValuex=screenWidth*1.0f/(imageWidth*1.0f);
-		float newValuey= screenHeight*1.0f/(imageHeight*1.0f);
+		float scaleX=frameWidth*1.0f/(imageWidth*1.0f);
+		float scaleY= frameHeight*1.0f/(imageHeight*1.0f);
 		
 		float  left=stickerView.padding.left;
 		float top=stickerView.padding.top;
@@ -414,10 +410,10 @@ private void populateCategories() {
 		float t =rectf.top;
 		float b= rectf.bottom;
 		
-		float l_ = (float)(l*newValuex+left);
-		float t_ = (float)(t*newValuey+top);
-		float r_ = (float)(r*newValuex+right);
-		float b_ = (float)(b*newValuey+bottom);
+		float l_ = l*scaleX+left;
+		float t_ = t*scaleY+top;
+		float r_ = r*scaleX+right;
+		float b_ = b*scaleY+bottom;
 		
 		rf.set(l_, t_, r_, b_);
 		
@@ -449,9 +445,9 @@ private void populateCategories() {
 	}
 
 	@Override
-	public void onItemButtonClick(Object selectedItem2,GestureHandler.TouchState touchPoint) {
-		if(selectedItem2!=null){
-			selectedItem=selectedItem2;
+	public void onItemButtonClick(Object item,GestureHandler.TouchState touchPoint) {
+		if(item!=null){
+			selectedItem=item;
 			if(selectedItem instanceof TextArtSticker){
             showDeleteDialog(selectedItem,touchPoint);
 		}else{
@@ -462,7 +458,7 @@ private void populateCategories() {
 		
 	}
 
-	private void showPhotoOptionsDialog(Object selectedItem2,GestureHandler.TouchState touchPoint) {
+	private void showPhotoOptionsDialog(Object item,GestureHandler.TouchState touchPoint) {
 		
 		
 		final Dialog dialog = new Dialog(this);
@@ -478,8 +474,8 @@ private void populateCategories() {
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		dialog.show();
 		
-		imageViewChangePhoto.setOnClickListener(new DialogPickListener(this,selectedItem2,dialog));
-		imageViewFilterPhoto.setOnClickListener(new EffectsLaunchListener(this,selectedItem2,dialog));
+		imageViewChangePhoto.setOnClickListener(new DialogPickListener(this,item,dialog));
+		imageViewFilterPhoto.setOnClickListener(new EffectsLaunchListener(this,item,dialog));
 		imageViewCancel.setOnClickListener(new DismissListener(this,dialog));
 	}
 
@@ -609,13 +605,13 @@ private void populateCategories() {
 					break;
 				case 101:
 					String fPath = data.getStringExtra("path");
-					Bitmap bitmap1 = SafeBitmapLoader.loadScaledBitmap(this, fPath, screenSize.x/2 , screenSize.y/2);
+					Bitmap pickedBitmap = SafeBitmapLoader.loadScaledBitmap(this, fPath, screenSize.x/2 , screenSize.y/2);
 					for(Object item:stickerView.getImages()){
                 	if(item.equals(selectedItem)){
                 		RectF rect  =((ImageItem)item).getRect();
                 		RectF r =mapRectToView(screenSize, rect);
 						Resources res = getResources();
-						ImageItem droidItem = new ImageItem(bitmap1, res);
+						ImageItem droidItem = new ImageItem(pickedBitmap, res);
 						droidItem.setRect(rect);
 						droidItem.setImagePath(fPath);
 						droidItem.setEditable(false);
@@ -631,21 +627,20 @@ private void populateCategories() {
 
 					stickerView.invalidate();
 					break;
-				// Same code as REQUEST_SELECT_STICKER. Each path is centred as in
-				// addStickerFromFile, and paths that fail to load are skipped.
-				case 1001:
+				// Each path is centred as in addStickerFromFile, and paths that fail to load are skipped.
+				case REQUEST_SELECT_STICKER:
 					
 					ArrayList<String> list =data.getStringArrayListExtra("StickerpathList");
 					if(list!=null){
 						for(int i=0;i<list.size();i++){
 							
-							Bitmap bitmap2 = ImageLoader.getInstance().loadImageSync(list.get(i));
-							if(bitmap2!=null){
-								TextArtSticker sticker = new TextArtSticker(bitmap2, getResources());
+							Bitmap stickerBitmap = ImageLoader.getInstance().loadImageSync(list.get(i));
+							if(stickerBitmap!=null){
+								TextArtSticker sticker = new TextArtSticker(stickerBitmap, getResources());
 								stickerView.addSticker(sticker);
 								int[] m = {
-										(stickerView.getWidth() / 2) - (bitmap2.getWidth() / 2),
-										(stickerView.getHeight() / 2) - (bitmap2.getHeight() / 2) };
+										(stickerView.getWidth() / 2) - (stickerBitmap.getWidth() / 2),
+										(stickerView.getHeight() / 2) - (stickerBitmap.getHeight() / 2) };
 								stickerView.applyColorFilter(this, true, m);
 									
 							}
@@ -672,15 +667,14 @@ private void populateCategories() {
 					}
 					break;
 				
-			    // Same code as REQUEST_SELECT_TEXT.
-			    case 1100:
+			    case REQUEST_SELECT_TEXT:
                     if (resultCode == RESULT_OK) {
                     	if(data!=null)
                         { 
                               
-                               String path1 = data.getStringExtra("textimgurl");
-                               if(path1!=null){
-                            	   addStickerFromFile(path1);
+                               String textArtPath = data.getStringExtra("textimgurl");
+                               if(textArtPath!=null){
+                            	   addStickerFromFile(textArtPath);
                                }
                         }
                    } 
@@ -759,7 +753,7 @@ private void populateCategories() {
             intent.putExtra(TextArtExtras.TAB_BACKGROUND, R.drawable.tab_selectbackground_selected);
             intent.putExtra(TextArtExtras.TAB_SELECTED_BACKGROUND, R.drawable.tab_selectbackground_selected);
             intent.putExtra(TextArtExtras.SHOW_STICKERS, false);
-            intent.putExtra(TextArtExtras.BACKGROUND_TEXTURE, textureIndex);
+            intent.putExtra(TextArtExtras.BACKGROUND_TEXTURE, textureId);
             intent.putExtra(TextArtExtras.SHOW_PREVIEW, false);
             intent.putExtra(TextArtExtras.SEEKBAR_THUMB, R.drawable.thumb_txtart);
             intent.putExtra(TextArtExtras.SEEKBAR_BACKGROUND, R.drawable.bg_seekbar1);
@@ -887,10 +881,10 @@ private void populateCategories() {
 		if (!thumbDir.exists())
 			thumbDir.mkdirs();
 		
-		frameIndex = BackgroundPresets.frames[0];
+		frameId = BackgroundPresets.frames[0];
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.containsKey("frame"))
-			frameIndex = extras.getInt("frame");
+			frameId = extras.getInt("frame");
 
 		stickerView = (StickerView)findViewById(R.id.sticker);
 		parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new BrushSetupListener(this));
@@ -912,20 +906,20 @@ private void populateCategories() {
 		
 		
 		// get the base bitmap
-		Bitmap bitmap = loadBitmapResource(frameIndex,true );
-		Bitmap firstFrameIcon = loadBitmapResource(R.drawable.ic_addphoto_normal, false);
+		Bitmap bitmap = loadBitmapResource(frameId,true );
+		Bitmap addIcon = loadBitmapResource(R.drawable.ic_addphoto_normal, false);
 		// The base bitmap must be set before createTiledBackground runs, because that method reads
 		// stickerView.getBitmap() and returns null without it.
 		stickerView.setBaseBitmap(bitmap);
 		stickerView.invalidate();
 		
 		Random random = new Random();
-		// Picks one of the first seven texture icons, so categoryIcons must have at least seven
+		// Picks one of the first seven texture icons, so textures must have at least seven
 		// entries.
-		textureIndex=BackgroundPresets.textures[random.nextInt(7)];
-		Bitmap img_ = createTiledBackground(textureIndex);
-		if(img_!=null){
-			stickerView.setTexture(img_);
+		textureId=BackgroundPresets.textures[random.nextInt(7)];
+		Bitmap tiledBackground = createTiledBackground(textureId);
+		if(tiledBackground!=null){
+			stickerView.setTexture(tiledBackground);
 			stickerView.invalidate();
 			
 		}
@@ -939,7 +933,7 @@ private void populateCategories() {
 			
 		populateCategories();
 		
-		stickerView.initFrame (frameIndex, firstFrameIcon,screenSize);
+		stickerView.initFrame (frameId, addIcon,screenSize);
 		
 		// create progress dialog
 		progressDialog = new ProgressDialog(this);

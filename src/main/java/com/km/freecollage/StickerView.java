@@ -153,10 +153,10 @@ public class StickerView extends com.km.collagemania.Objects.StickerView {
 
     /** Takes colour, alpha and size from a DrawingObject. */
     public void setDrawingObject(Object drawingObject) {
-        DrawingObject brushStyle = (DrawingObject) drawingObject;
-        brush.setColor(brushStyle.getColor());
-        brush.setAlpha(brushStyle.getAlpha());
-        brush.setStrokeWidth(brushStyle.getSize());
+        DrawingObject drawing = (DrawingObject) drawingObject;
+        brush.setColor(drawing.getColor());
+        brush.setAlpha(drawing.getAlpha());
+        brush.setStrokeWidth(drawing.getSize());
     }
 
     public void undo() {

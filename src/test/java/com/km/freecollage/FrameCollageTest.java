@@ -176,9 +176,9 @@ public class FrameCollageTest {
         ViewGroup thumbnails = (ViewGroup) activity.findViewById(R.id.containerTexture);
         assertEquals(BackgroundPresets.textures.length, thumbnails.getChildCount());
         int before = framePixel();
-        int other = BackgroundPresets.textures[0] == activity.textureIndex ? 1 : 0;
+        int other = BackgroundPresets.textures[0] == activity.textureId ? 1 : 0;
         click(thumbnails.getChildAt(other));
-        assertEquals(BackgroundPresets.textures[other], activity.textureIndex);
+        assertEquals(BackgroundPresets.textures[other], activity.textureId);
         assertNotEquals(before, framePixel());
 
         assertOnScreen(activity.findViewById(R.id.imageViewTextureDone));
