@@ -13,11 +13,11 @@ class FreeBrushSizeListener implements SeekBar.OnSeekBarChangeListener {
         activity = stickeractivityfreecollage;
     }
 
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         // Values below 10, including 0, become 10, which sets the minimum brush size.
-        if (i < 10)
-            i = 10;
-        activity.brushProgress = i;
+        if (progress < 10)
+            progress = 10;
+        activity.brushProgress = progress;
         activity.stickerView.setBrushSize(activity.brushProgress);
     }
 

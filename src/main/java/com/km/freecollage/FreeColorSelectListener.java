@@ -22,8 +22,8 @@ class FreeColorSelectListener implements DrawOnPhotoController.OnColorSelectedLi
     }
 
     @Override
-    public void onColorSelected(DrawOnPhotoController drawonphotocontroller, int i) {
-        ActivityHelper.setBrushColor(activity, i);
+    public void onColorSelected(DrawOnPhotoController drawonphotocontroller, int color) {
+        ActivityHelper.setBrushColor(activity, color);
         activity.colorContainer.setClickable(false);
     }
 }

@@ -146,8 +146,8 @@ public class StickerActivityFreeCollage extends Activity implements
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         Resources res = getResources();
         if (bitmap != null) {
-            StickerImage sticker1 = new StickerImage(bitmap, res);
-            stickerView.addSticker(sticker1);
+            StickerImage sticker = new StickerImage(bitmap, res);
+            stickerView.addSticker(sticker);
             // Centres the bitmap in the view. A 1080x1600 view and a 400x200 bitmap give (340,
             // 700). A file that fails to decode adds nothing.
             int[] position = {stickerView.getWidth() / 2 - bitmap.getWidth() / 2, stickerView.getHeight() / 2 - bitmap.getHeight() / 2};
@@ -186,21 +186,21 @@ public class StickerActivityFreeCollage extends Activity implements
                 }
                 String name = ((EditableSticker) lastObj).getName();
                 String hexCode = colorHex(color);
-                int size = (int) ((EditableSticker) lastObj).getIndex();
+                int index = ((EditableSticker) lastObj).getIndex();
                 StickerAttributes attrs = ((EditableSticker) lastObj).getAttributes();
                 stickerView.getImages().remove(lastObj);
-                EditableSticker sticker1 = new EditableSticker(name, path, size,
+                EditableSticker sticker = new EditableSticker(name, path, index,
                         color, hexCode, res, getBaseContext());
-                sticker1.setFirstPlacement(true);
-                sticker1.setMovable(true);
-                stickerView.addSticker(sticker1);
+                sticker.setFirstPlacement(true);
+                sticker.setMovable(true);
+                stickerView.addSticker(sticker);
                 RectF rect = new RectF(startX, startY - 50, startX + 100,
                         startY);
                 stickerView.applyToTopSticker(StickerActivityFreeCollage.this, rect);
                 // The old attributes are applied after applyToTopSticker, so they are the last
                 // values set on the new sticker.
                 if (attrs != null) {
-                    sticker1.setAttributes(attrs);
+                    sticker.setAttributes(attrs);
                 }
                 stickerView.invalidate();
             }
@@ -232,7 +232,7 @@ public class StickerActivityFreeCollage extends Activity implements
          * all. Free placement is used when layoutIndex is -1; otherwise each image goes to a
          * layout point.
          */
-        protected Integer createCollage(Void... arg0) {
+        protected Integer createCollage(Void... params) {
             if (selectedImagePaths != null) {
                 try {
                     Resources res = getResources();
@@ -285,7 +285,7 @@ public class StickerActivityFreeCollage extends Activity implements
                                 stickerView
                                         .addSticker(sticker);
                                 stickerView.applyToTopSticker(getBaseContext(),
-                                        (RectF) null);
+                                        null);
                             }
                         }
                     } else {
@@ -311,30 +311,30 @@ public class StickerActivityFreeCollage extends Activity implements
 
                             if (bitmap != null) {
                                 // create new sticker
-                                StickerImage sticker1 = new StickerImage(
+                                StickerImage sticker = new StickerImage(
                                         bitmap, res);
-                                sticker1.setFirstPlacement(true);
+                                sticker.setFirstPlacement(true);
                                 // Scale rule with worked numbers, for a 1080x1920 screen and a
-                                // 540x960 bitmap. scale1 = 540/540 = 1.0, which fits the width to
-                                // half the screen. scale2 = 640/960 ≈ 0.667, which fits the height
-                                // to a third. At scale1 the height 960 exceeds 640. The width at
-                                // scale2 is 360, which does not exceed 1080/3 = 360, so scale2 is
+                                // 540x960 bitmap. widthScale = 540/540 = 1.0, which fits the width to
+                                // half the screen. heightScale = 640/960 ≈ 0.667, which fits the height
+                                // to a third. At widthScale the height 960 exceeds 640. The width at
+                                // heightScale is 360, which does not exceed 1080/3 = 360, so heightScale is
                                 // used. The divisions of screenSize are integer divisions done
                                 // before the float cast.
-                                float scale1 = (float) (screenSize.x / 2)
+                                float widthScale = (float) (screenSize.x / 2)
                                         / (float) bitmap.getWidth();
-                                float scale2 = (float) (screenSize.y / 3)
+                                float heightScale = (float) (screenSize.y / 3)
                                         / (float) bitmap.getHeight();
-                                float minScale = (scale1 < scale2) ? scale1 : scale2;
-                                float scale = scale1;
+                                float minScale = (widthScale < heightScale) ? widthScale : heightScale;
+                                float scale = widthScale;
                                 if (bitmap.getHeight() * scale > screenSize.y / 3) {
-                                    if (bitmap.getWidth() * scale2 <= screenSize.x / 3) {
-                                        scale = scale2;
+                                    if (bitmap.getWidth() * heightScale <= screenSize.x / 3) {
+                                        scale = heightScale;
                                     } else {
                                         scale = minScale;
                                     }
                                 }
-                                stickerView.addSticker(sticker1);
+                                stickerView.addSticker(sticker);
                                 // Centres the bitmap on its layout point. A point at (540, 960)
                                 // with a 400x300 bitmap gives (340, 810).
                                 int[] position = {
@@ -347,9 +347,9 @@ public class StickerActivityFreeCollage extends Activity implements
                                 // gives 0.125.
                                 float angle = (float) new Random().nextInt(80);
                                 float r = new Random().nextBoolean() ? angle : -angle;
-                                sticker1.setPosition(sticker1.getCenterX(),
-                                        sticker1.getCenterY(), scale, scale,
-                                        (float) (1.0f * r / 360.0f));
+                                sticker.setPosition(sticker.getCenterX(),
+                                        sticker.getCenterY(), scale, scale,
+                                        1.0f * r / 360.0f);
                             }
                         }
                     }
@@ -417,7 +417,7 @@ public class StickerActivityFreeCollage extends Activity implements
         }
     }
 
-    private void showDeleteDialog(final Object selectedValue, GestureHandler.TouchState moveView) {
+    private void showDeleteDialog(final Object selectedValue, GestureHandler.TouchState touchState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View alertDialogView = getLayoutInflater().inflate(
                 R.layout.layout_delete_confirmation_dialog, null, false);
@@ -455,7 +455,7 @@ public class StickerActivityFreeCollage extends Activity implements
     }
 
     private void showImageOptionsDialog(final Object selectedValue,
-                                        final GestureHandler.TouchState moveView) {
+                                        final GestureHandler.TouchState touchState) {
         final Dialog myDialog = new Dialog(this);
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myDialog.getWindow().setBackgroundDrawable(
@@ -492,7 +492,7 @@ public class StickerActivityFreeCollage extends Activity implements
     @SuppressWarnings("deprecation")
     protected Bitmap loadTexture(int textureId) {
         System.gc();
-        Bitmap bitmapTempleteTexture = null;
+        Bitmap textureBitmap = null;
         int screenWidth = screenSize.x;
         int screenHeight = screenSize.y;
         Rect bounds = new Rect(0, 0, screenWidth, screenHeight);
@@ -506,7 +506,7 @@ public class StickerActivityFreeCollage extends Activity implements
         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
         try {
-            bitmapTempleteTexture = Bitmap.createBitmap(bounds.width(),
+            textureBitmap = Bitmap.createBitmap(bounds.width(),
                     bounds.height(), Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             Toast.makeText(appContext,
@@ -517,12 +517,12 @@ public class StickerActivityFreeCollage extends Activity implements
             return null;
         }
 
-        Canvas my_canvas = new Canvas(bitmapTempleteTexture);
+        Canvas canvas = new Canvas(textureBitmap);
 
         drawable.setBounds(bounds);
-        drawable.draw(my_canvas);
+        drawable.draw(canvas);
 
-        return bitmapTempleteTexture;
+        return textureBitmap;
     }
 
     public void startDrawing() {
@@ -556,10 +556,10 @@ public class StickerActivityFreeCollage extends Activity implements
     }
 
     @Override
-    public void onDrawingObjectReady(Object paramObject) {
-        if (paramObject != null) {
-            stickerView.setDrawingObject(paramObject);
-            this.drawingObject = ((DrawingObject) paramObject);
+    public void onDrawingObjectReady(Object object) {
+        if (object != null) {
+            stickerView.setDrawingObject(object);
+            this.drawingObject = ((DrawingObject) object);
             this.brushColor = this.drawingObject.getColor();
             this.brushAlpha = this.drawingObject.getAlpha();
             this.brushSize = (int) this.drawingObject.getSize();
@@ -579,9 +579,9 @@ public class StickerActivityFreeCollage extends Activity implements
     }
 
     @Override
-    public void onObjectSelected(Object paramObject, GestureHandler.TouchState pointInfo) {
-        selectedObject = paramObject;
-        if (paramObject != null) {
+    public void onObjectSelected(Object item, GestureHandler.TouchState touchState) {
+        selectedObject = item;
+        if (item != null) {
             if (bottomBar.isShown()) {
                 bottomBar.setVisibility(View.GONE);
                 bottomBar.startAnimation(AnimationUtils.loadAnimation(
@@ -590,10 +590,10 @@ public class StickerActivityFreeCollage extends Activity implements
             // Stickers get a plain delete confirmation, and every other object gets the photo
             // options dialog. A tap that selects nothing only clears selectedObject.
             if (selectedObject instanceof StickerImage) {
-                showDeleteDialog(selectedObject, pointInfo);
+                showDeleteDialog(selectedObject, touchState);
             } else {
                 showImageOptionsDialog(selectedObject,
-                        pointInfo);
+                        touchState);
             }
         }
     }
@@ -634,18 +634,18 @@ public class StickerActivityFreeCollage extends Activity implements
 
                     case 200:
                         try {
-                            boolean flag = true;
+                            boolean bitmapChanged = true;
                             if (data != null) {
                                 Bundle extras = data.getExtras();
                                 if (extras != null) {
-                                    flag = extras
+                                    bitmapChanged = extras
                                             .getBoolean("bitmapchanged");
                                 }
                             }
 
                             // The flag is only logged, so the image is reloaded whether or not it
                             // was changed.
-                            if (!flag) {
+                            if (!bitmapChanged) {
                                 Log.w("Test",
                                         "User did not modify the image, but just clicked on 'Done' button");
                             }
@@ -675,22 +675,20 @@ public class StickerActivityFreeCollage extends Activity implements
                             e.printStackTrace();
                         }
                         break;
-                    // Same value as stickerRequestCode, the code used when the sticker picker is
-                    // started.
-                    case 1001:
+                    case stickerRequestCode:
                         try {
-                            ArrayList<String> dp = data
+                            ArrayList<String> stickerPaths = data
                                     .getStringArrayListExtra("StickerpathList");
-                            if (dp != null) {
-                                for (int i = 0; i < dp.size(); i++) {
-                                    Bitmap sticker = ImageLoader.getInstance().loadImageSync(dp.get(i));
-                                    if (sticker != null) {
-                                        StickerImage sticker1 = new StickerImage(
-                                                sticker, getResources());
-                                        stickerView.addSticker(sticker1);
+                            if (stickerPaths != null) {
+                                for (int i = 0; i < stickerPaths.size(); i++) {
+                                    Bitmap stickerBitmap = ImageLoader.getInstance().loadImageSync(stickerPaths.get(i));
+                                    if (stickerBitmap != null) {
+                                        StickerImage sticker = new StickerImage(
+                                                stickerBitmap, getResources());
+                                        stickerView.addSticker(sticker);
                                         // Centres each decoded sticker. A path that decodes to
                                         // null is skipped.
-                                        int[] position = {stickerView.getWidth() / 2 - sticker.getWidth() / 2, stickerView.getHeight() / 2 - sticker.getHeight() / 2};
+                                        int[] position = {stickerView.getWidth() / 2 - stickerBitmap.getWidth() / 2, stickerView.getHeight() / 2 - stickerBitmap.getHeight() / 2};
                                         stickerView.applyColorFilter(StickerActivityFreeCollage.this, true, position);
                                     }
                                 }
