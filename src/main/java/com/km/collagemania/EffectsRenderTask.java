@@ -9,8 +9,8 @@ import android.os.AsyncTask;
 class EffectsRenderTask extends AsyncTask<Void, Void, Void> {
   final EffectsActivity activity;
 
-  EffectsRenderTask(EffectsActivity context) {
-    this.activity = context;
+  EffectsRenderTask(EffectsActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -15,9 +15,9 @@ class RemoveConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int value) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // first item of the dialog removes the sticker
-        if (value == 0) {
+        if (which == 0) {
             activity.stickerView.removeSticker(sticker);
             activity.stickerView.invalidate();
         }

@@ -22,6 +22,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -551,7 +552,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 		savingDialog.setMessage(getString(R.string.saving_image));
 		savingDialog.setCancelable(false);
 		// The launching intent must carry extras, because bg_img_path is read from them below.
-		Bundle intent = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		stickerView = (StickerView) findViewById(R.id.sticker);
 		stickerView.setOnTapListener(this);
@@ -563,7 +564,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 		displaySize = getDisplaySize(((WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
 
-		backgroundPath = intent.getString("bg_img_path");
+		backgroundPath = extras.getString("bg_img_path");
 	}
 
 	public void onClickDone(View v) {
@@ -578,10 +579,10 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 
 	private Bitmap captureCollage() {
 		// The view must already be laid out. createBitmap rejects a width or height of 0.
-		Bitmap mBitmap = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(mBitmap);
+		Bitmap bitmap = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
 		stickerView.draw(canvas);
-		return mBitmap;
+		return bitmap;
 	}
 
 	@Override
@@ -615,19 +616,19 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 		BitmapFactory.decodeFile(imgPath, bounds);
 
 		int requestWidth = canvasWidth;
-		int requestHieght = canvasHeight;
+		int requestHeight = canvasHeight;
 
 		if (bounds.outWidth > 1000 || bounds.outHeight > 1000) {
 			requestWidth /= 2;
-			requestHieght /= 2;
+			requestHeight /= 2;
 		}
 
 		Bitmap bitmap = SafeBitmapLoader.loadScaledBitmap(this, imgPath, requestWidth,
-				requestHieght);
+				requestHeight);
 
 		Bitmap cropped = BitmapUtils2.resize(bitmap,
-				(int) stickerView.getWidth(),
-				(int) stickerView.getHeight(),
+				stickerView.getWidth(),
+				stickerView.getHeight(),
 				BitmapUtils2.ScaleType.CROP);
 		stickerView.setTexture(cropped);
 		// The texture step runs only for background changes that came from the picker or the
@@ -676,8 +677,8 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 
 				final Dialog dialog = new Dialog(this);
 				// Window features must be requested before setContentView, or Android throws.
-				dialog.requestWindowFeature(1);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.setContentView(R.layout.layout_dialog_doubletap);
 				dialog.setCancelable(true);
 				dialog.show();

@@ -69,14 +69,14 @@ public class YourCreationActivity extends Activity {
                     bitmap = BitmapFactory.decodeStream(in, null, options);
                 }catch (Exception e) { }
                 if(bitmap!=null) {
-                    SimpleDateFormat format1 = new SimpleDateFormat("MMM dd hh:mm aaa");
-                    SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMddHHmmss");
+                    SimpleDateFormat labelFormat = new SimpleDateFormat("MMM dd hh:mm aaa");
+                    SimpleDateFormat nameFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                      
                     // The text between the six-character prefix and the extension is parsed as
                     // yyyyMMddHHmmss. If parsing fails, the raw text is kept as the label.
                     String date = files[i].getName().substring(6, files[i].getName().lastIndexOf("."));
                     try{
-                        date = format1.format(format2.parse(date));
+                        date = labelFormat.format(nameFormat.parse(date));
                     }catch (ParseException e) { }
                     creations.add(new CreationItem(bitmap, date, files[i].getAbsolutePath()));
                 }

@@ -61,8 +61,8 @@ public class HomeFeatureLayout extends HorizontalScrollView {
      * Rebuilds the strip from scratch. thumbnails needs at least titles.size() entries, and the
      * listener must be set beforehand, since index 0 is reported at the end.
      */
-    public void populate(Context mContext, ThumbnailLoader loader, Bitmap placeholder, Bitmap overlay, ArrayList<String> titles, Point point, AppPaths.EffectItem[] thumbnails) {
-        context = mContext;
+    public void populate(Context context, ThumbnailLoader loader, Bitmap placeholder, Bitmap overlay, ArrayList<String> titles, Point point, AppPaths.EffectItem[] thumbnails) {
+        this.context = context;
         this.loader = loader;
         this.placeholder = placeholder;
         this.titles = titles;
@@ -102,7 +102,7 @@ public class HomeFeatureLayout extends HorizontalScrollView {
             // its button.
             img.setImageBitmap(placeholder);
             img.setTag(thumbnails[index]);
-            loader.loadThumbnail(thumbnails[index], "", mContext, img, prg);
+            loader.loadThumbnail(thumbnails[index], "", context, img, prg);
             container.addView(indexView);
         }
         selectedIndex = 0;

@@ -191,16 +191,14 @@ public class StickerView extends View implements GestureHandler.StickerTouchTarg
         }
     }
 
-    public void applyColorFilter(Context context, boolean onTop, int[] colorFilter) {
+    public void applyColorFilter(Context context, boolean onTop, int[] position) {
         Resources res = context.getResources();
         int len = stickers.size();
         if (!onTop) {
-            int index = 0;
             for (int i = 0; i < stickers.size(); i++) {
                 if (stickers.get(i) instanceof DrawableSticker) {
                     if (((DrawableSticker) stickers.get(i)).isSelected() || stickers.size() == i + 1) {
-                        index = i;
-                        ((DrawableSticker) stickers.get(index)).loadWithColors(res, colorFilter);
+                        ((DrawableSticker) stickers.get(i)).loadWithColors(res, position);
                         return;
                     }
                 }
@@ -209,7 +207,7 @@ public class StickerView extends View implements GestureHandler.StickerTouchTarg
             // With onTop true, only a DrawableSticker in the last slot is recoloured; the list
             // must not be empty.
             if (stickers.get(len - 1) instanceof DrawableSticker) {
-                ((DrawableSticker) stickers.get(len - 1)).loadWithColors(res, colorFilter);
+                ((DrawableSticker) stickers.get(len - 1)).loadWithColors(res, position);
             }
         }
     }

@@ -54,14 +54,14 @@ public class BitmapUtils {
 
 
 	/**
-	 * Decodes a file scaled toward maxDimension by maxDimension2 and turned upright per EXIF. With
-	 * no filePath, scaleDown reads the media DATA column through the content resolver; otherwise
+	 * Decodes a file scaled toward reqWidth by reqHeight and turned upright per EXIF. With no
+	 * filePath, queryMediaStore reads the media DATA column through the content resolver; otherwise
 	 * the URI's path is used directly.
 	 */
-	public static Bitmap loadFromUri(Context context, int maxDimension, int maxDimension2, boolean scaleDown, Uri uri, String filePath) {
+	public static Bitmap loadFromUri(Context context, int reqWidth, int reqHeight, boolean queryMediaStore, Uri uri, String filePath) {
 
 	    if (filePath == null) {
-	        if (scaleDown) {
+	        if (queryMediaStore) {
 	            String[] projection = {MediaStore.MediaColumns.DATA};
 	            try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
 	                if (cursor != null && cursor.moveToFirst()) {
@@ -88,14 +88,10 @@ public class BitmapUtils {
 	    } catch (Exception e) {
 	    }
 
-	    options.inSampleSize = calculateSampleSize(options, maxDimension, maxDimension2, exifOrientation);
+	    options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight, exifOrientation);
 	    options.inJustDecodeBounds = false;
 
-	    Bitmap decodeFile = null;
-
-	    decodeFile = rotateBitmap(BitmapFactory.decodeFile(filePath, options), filePath);
-
-	    return decodeFile;
+	    return rotateBitmap(BitmapFactory.decodeFile(filePath, options), filePath);
 	}
 
 	/**

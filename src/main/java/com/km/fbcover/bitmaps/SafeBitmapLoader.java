@@ -121,8 +121,7 @@ public class SafeBitmapLoader
 
       if (orientation != 0 && bitmap != null)
       {
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
-        bitmap = bitmap1;
+        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
       }
     }
 
