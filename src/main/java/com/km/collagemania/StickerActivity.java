@@ -207,7 +207,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 					((stickerView.getHeight()) / 2)
 							- (bitmap.getHeight() / 2) };
 
-			stickerView.applyColorFilter(this, true, loc);
+			stickerView.placeStickerAt(this, true, loc);
 
 			stickerView.invalidate();
 		}
@@ -326,7 +326,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,
 										(stickerView.getHeight() / 2)
 												- (stickerBitmap.getHeight() / 2) };
 
-								stickerView.applyColorFilter(this, true, loc);
+								stickerView.placeStickerAt(this, true, loc);
 							}
 						}
 						stickerView.invalidate();

@@ -460,8 +460,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              GridTemplate scaledTemplate = this.gridHelper.scaleTemplate(template, canvasWidth, canvasWidth, 0.0F, (canvasHeight - canvasWidth) / 2.0F);
              stickerView.setFrameClipRect(new RectF(0.0F, (canvasHeight - canvasWidth) / 2.0F, canvasWidth, (canvasHeight - canvasWidth) / 2.0F + canvasWidth));
              applyPointsToImages(this.imagePaths, scaledTemplate.cells);
-             textureResId = pickRandom(Constants.textureIds);
-             Bitmap texture = BitmapFactory.decodeResource(getResources(), textureResId);
+             textureId = pickRandom(Constants.textureIds);
+             Bitmap texture = BitmapFactory.decodeResource(getResources(), textureId);
              stickerView.setTexture(texture);
              // Padding always starts at 10; corner rounding is set to 20 only when the caller
              // picked a layout explicitly.
@@ -487,7 +487,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
    * This holds the drawable resource id returned by pickRandom, not a position in
    * Constants.textureIds. It is decoded directly and handed to the text art screen.
    */
-  int textureResId;
+  int textureId;
 
     // Re-lays out the current images on the chosen grid template, keeping their settings.
     final void rebuildGrid(int gridIndex, float canvasWidth, float canvasHeight) {
@@ -522,8 +522,8 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              this.stickerView.setFrameClipRect(new RectF(0.0F, (canvasHeight - canvasWidth) / 2.0F, canvasWidth,
              (canvasHeight - canvasWidth) / 2.0F + canvasWidth));
              // A new random texture is chosen on every rebuild.
-             textureResId = pickRandom(Constants.textureIds);
-             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), textureResId);
+             textureId = pickRandom(Constants.textureIds);
+             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), textureId);
              this.stickerView.setTexture(bitmap);
              // The seek bars are resynced to the view's shared padding and corner values, and the
              // corner radius is written back to the view after the items are re-added.
@@ -590,7 +590,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              gridButton.setImageResource(R.drawable.btn_grid_normal);
              shadowButton.setImageResource(R.drawable.btn_shadow_normal);
              if (stickerView.getImages().size() > 0) {
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 // Controls are hidden and every item is deselected only for the capture, so
                 // selection handles are not drawn into the saved image. hideControls is restored
                 // right after the synchronous draw.
@@ -611,7 +611,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              filterOptionView.setVisibility(View.GONE);
              freeHandTopBar.setVisibility(View.GONE);
              textureOptionView.setVisibility(View.GONE);
-             stickerView.setFreHandDrawMode(false);
+             stickerView.setFreeHandDrawMode(false);
              addTextButton.setImageResource(R.drawable.btn_add_text_normal);
              freehandButton.setImageResource(R.drawable.btn_draw_normal);
              editButton.setImageResource(R.drawable.btn_texture_normal);
@@ -647,7 +647,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              break;
           case R.id.image_view_edit:
              filterOptionView.setVisibility(View.GONE);
-             stickerView.setFreHandDrawMode(false);
+             stickerView.setFreeHandDrawMode(false);
              freeHandTopBar.setVisibility(View.GONE);
              gridOptionView.setVisibility(View.GONE);
              adjustMenuHolder.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              textureOptionView.setVisibility(View.GONE);
              gridOptionView.setVisibility(View.GONE);
              adjustMenuHolder.setVisibility(View.GONE);
-             stickerView.setFreHandDrawMode(false);
+             stickerView.setFreeHandDrawMode(false);
              addTextButton.setImageResource(R.drawable.btn_add_text_normal);
              freehandButton.setImageResource(R.drawable.btn_draw_normal);
              editButton.setImageResource(R.drawable.btn_texture_normal);
@@ -711,7 +711,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              addtext.putExtra(TextArtExtras.EXTRA_ALLOW_EDIT, false);
              // The current texture resource id is passed so the text screen can use the same
              // texture.
-             addtext.putExtra(TextArtExtras.EXTRA_TEXTURE_ID, textureResId);
+             addtext.putExtra(TextArtExtras.EXTRA_TEXTURE_ID, textureId);
              addtext.putExtra(TextArtExtras.EXTRA_SHOW_COLORS, false);
              startActivityForResult(addtext, textRequestCode);
              break;
@@ -745,11 +745,11 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
                 gridButton.setImageResource(R.drawable.btn_grid_normal);
              }
              shadowButton.setImageResource(R.drawable.btn_shadow_normal);
-             stickerView.setFreHandDrawMode(freeHandTopBar.getVisibility() == View.VISIBLE);
+             stickerView.setFreeHandDrawMode(freeHandTopBar.getVisibility() == View.VISIBLE);
              break;
           case R.id.imageView_change_grid:
              filterOptionView.setVisibility(View.GONE);
-             stickerView.setFreHandDrawMode(false);
+             stickerView.setFreeHandDrawMode(false);
              // Any running show or hide animation is cancelled before a new one starts.
              gridOptionView.clearAnimation();
              textureOptionView.setVisibility(View.GONE);
@@ -783,25 +783,25 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              shadowButton.setImageResource(R.drawable.btn_shadow_normal);
              break;
           case R.id.imageViewBrushSize:
-             stickerView.setFreHandDrawMode(true);
+             stickerView.setFreeHandDrawMode(true);
              toggleDrawPanel();
              break;
           case R.id.imageViewColorbtn:
-             stickerView.setFreHandDrawMode(true);
+             stickerView.setFreeHandDrawMode(true);
              useSecondColor = false;
              showColorPicker();
              break;
           case R.id.imageViewUndoClick:
-             stickerView.setFreHandDrawMode(true);
+             stickerView.setFreeHandDrawMode(true);
              stickerView.undo();
              break;
           case R.id.imageViewRedoClick:
-             stickerView.setFreHandDrawMode(true);
+             stickerView.setFreeHandDrawMode(true);
              stickerView.redo();
              break;
           case R.id.imageViewSticker:
              filterOptionView.setVisibility(View.GONE);
-             stickerView.setFreHandDrawMode(false);
+             stickerView.setFreeHandDrawMode(false);
              textureOptionView.clearAnimation();
              textureOptionView.setVisibility(View.GONE);
              freeHandTopBar.setVisibility(View.GONE);
@@ -841,7 +841,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
              break;
           case R.id.imageViewDoneClick:
              filterOptionView.setVisibility(View.GONE);
-             stickerView.setFreHandDrawMode(false);
+             stickerView.setFreeHandDrawMode(false);
              if (freeHandTopBar.isShown()) {
                 // The bottom bar comes back when freehand mode is left from its top bar.
                 bottomBar.setVisibility(View.VISIBLE);
@@ -870,7 +870,7 @@ public class GridCollageStickerActivity extends Activity implements View.OnClick
           colorContainer.setClickable(false);
           drawHelper.hide();
        } else if (freeHandTopBar.isShown()) {
-          stickerView.setFreHandDrawMode(false);
+          stickerView.setFreeHandDrawMode(false);
           freeHandTopBar.setVisibility(View.GONE);
           freehandButton.setImageResource(R.drawable.btn_draw_normal);
        } else if (textureOptionView.isShown()) {

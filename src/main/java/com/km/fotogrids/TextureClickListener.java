@@ -17,8 +17,8 @@ class TextureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.textureResId = Constants.textureIds[view.getId() - 1000];
-        activity.stickerView.setTexture(BitmapFactory.decodeResource(activity.getResources(), activity.textureResId));
+        activity.textureId = Constants.textureIds[view.getId() - 1000];
+        activity.stickerView.setTexture(BitmapFactory.decodeResource(activity.getResources(), activity.textureId));
         activity.stickerView.invalidate();
     }
 }

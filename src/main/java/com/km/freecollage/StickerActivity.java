@@ -207,7 +207,7 @@ public class StickerActivity extends Activity implements View.OnClickListener,Br
 			int[] m = {
 					(stickerView.getWidth() / 2) - (bitmap.getWidth() / 2),
 					(stickerView.getHeight() / 2) - (bitmap.getHeight() / 2) };
-			stickerView.applyColorFilter(this, true, m);
+			stickerView.placeStickerAt(this, true, m);
 			stickerView.invalidate();
 		}
 	}	
@@ -641,7 +641,7 @@ private void populateCategories() {
 								int[] m = {
 										(stickerView.getWidth() / 2) - (stickerBitmap.getWidth() / 2),
 										(stickerView.getHeight() / 2) - (stickerBitmap.getHeight() / 2) };
-								stickerView.applyColorFilter(this, true, m);
+								stickerView.placeStickerAt(this, true, m);
 									
 							}
 							
@@ -716,7 +716,7 @@ private void populateCategories() {
 			bottomBar.setVisibility(View.VISIBLE);
 		}
 		else if(freeHandTopBar.isShown()){
-			stickerView.setFreHandDrawMode(false);
+			stickerView.setFreeHandDrawMode(false);
 			
 			brushSizeBar.setVisibility(View.GONE);
 			freeHandTopBar.setVisibility(View.GONE);
@@ -788,7 +788,7 @@ private void populateCategories() {
 				animation.setAnimationListener(new PanelAnimationListener(this));
 				texturePanel.startAnimation(animation);
 				bottomBar.setVisibility(View.VISIBLE);
-				stickerView.setFreHandDrawMode(false);
+				stickerView.setFreeHandDrawMode(false);
 			}
 			break;
 		case R.id.imgViewSave:
@@ -796,7 +796,7 @@ private void populateCategories() {
 			// message.
 			try{
 				if(stickerView.hasContent()){
-				stickerView.setFreHandDrawMode(false);
+				stickerView.setFreeHandDrawMode(false);
 			    Bitmap bitmap =captureCollage();
 			    new SaveCollageTask(this,bitmap).execute();
 			}else{
@@ -813,12 +813,12 @@ private void populateCategories() {
 			texturePanel.setVisibility(View.GONE);
             freeHandTopBar.setVisibility(View.VISIBLE);
             freeHandTopBar.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_to_up_anim));
-            stickerView.setFreHandDrawMode(true);
+            stickerView.setFreeHandDrawMode(true);
             toggleDrawMode();
 			break;
 			
 		case R.id. imageViewBrushSize:
-			stickerView.setFreHandDrawMode(true);	
+			stickerView.setFreeHandDrawMode(true);	
 			if(brushSizeBar.isShown()){
   				brushSizeBar.setVisibility(View.INVISIBLE);
   			}else
@@ -826,7 +826,7 @@ private void populateCategories() {
 			break;
 			
 		case R.id. imageViewColorbtn:
-			stickerView.setFreHandDrawMode(true);
+			stickerView.setFreeHandDrawMode(true);
 			brushSizeBar.setVisibility(View.INVISIBLE);
   			useSecondColor = false;
   			
@@ -836,13 +836,13 @@ private void populateCategories() {
 			break;
 			
 		case R.id. imageViewUndoClick:
-			stickerView.setFreHandDrawMode(true);
+			stickerView.setFreeHandDrawMode(true);
 			stickerView.undo();
 			brushSizeBar.setVisibility(View.INVISIBLE);
 			break;
 			
 		case R.id. imageViewRedoClick:
-			stickerView.setFreHandDrawMode(true);
+			stickerView.setFreeHandDrawMode(true);
 			stickerView.redo();
 			brushSizeBar.setVisibility(View.INVISIBLE);
 			break;
@@ -850,7 +850,7 @@ private void populateCategories() {
 		case R.id. imageViewDoneClick:
 			bottomBar.setVisibility(View.VISIBLE);
 			
-			stickerView.setFreHandDrawMode(false);
+			stickerView.setFreeHandDrawMode(false);
 			brushSizeBar.setVisibility(View.GONE);
 			if(freeHandTopBar.isShown()){
 				freeHandTopBar.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class StickerActivityFreeCollage extends Activity implements
             // Centres the bitmap in the view. A 1080x1600 view and a 400x200 bitmap give (340,
             // 700). A file that fails to decode adds nothing.
             int[] position = {stickerView.getWidth() / 2 - bitmap.getWidth() / 2, stickerView.getHeight() / 2 - bitmap.getHeight() / 2};
-            stickerView.applyColorFilter(StickerActivityFreeCollage.this, true,
+            stickerView.placeStickerAt(StickerActivityFreeCollage.this, true,
                     position);
             stickerView.invalidate();
         }
@@ -340,7 +340,7 @@ public class StickerActivityFreeCollage extends Activity implements
                                 int[] position = {
                                         points.get(i).x - bitmap.getWidth() / 2,
                                         points.get(i).y - bitmap.getHeight() / 2};
-                                stickerView.applyColorFilter(getBaseContext(),
+                                stickerView.placeStickerAt(getBaseContext(),
                                         true, position);
                                 // nextInt(80) gives 0..79 and the sign is random, so r lies in
                                 // -79..79. The last argument is r divided by 360; for example, 45
@@ -689,7 +689,7 @@ public class StickerActivityFreeCollage extends Activity implements
                                         // Centres each decoded sticker. A path that decodes to
                                         // null is skipped.
                                         int[] position = {stickerView.getWidth() / 2 - stickerBitmap.getWidth() / 2, stickerView.getHeight() / 2 - stickerBitmap.getHeight() / 2};
-                                        stickerView.applyColorFilter(StickerActivityFreeCollage.this, true, position);
+                                        stickerView.placeStickerAt(StickerActivityFreeCollage.this, true, position);
                                     }
                                 }
                                 stickerView.invalidate();
@@ -747,8 +747,8 @@ public class StickerActivityFreeCollage extends Activity implements
                 drawOnPhotoHelper.release();
             }
         }
-        stickerView.setFreHandDrawMode(false);
-        stickerView.setFreHandDrawMode(false);
+        stickerView.setFreeHandDrawMode(false);
+        stickerView.setFreeHandDrawMode(false);
         if (topBarFreeHand.isShown()) {
             topBarFreeHand.setVisibility(View.GONE);
             topBarFreeHand.startAnimation(AnimationUtils.loadAnimation(
@@ -802,7 +802,7 @@ public class StickerActivityFreeCollage extends Activity implements
                 topBarFreeHand.setVisibility(View.GONE);
                 textureOption.setVisibility(View.GONE);
                 if (stickerView.hasContent()) {
-                    stickerView.setFreHandDrawMode(false);
+                    stickerView.setFreeHandDrawMode(false);
                     // isSaving is raised only for the single draw into the bitmap and lowered
                     // right after, before the save task starts.
                     stickerView.isSaving = true;
@@ -859,7 +859,7 @@ public class StickerActivityFreeCollage extends Activity implements
             case R.id.imageViewTexture:
                 bottomBar.setVisibility(View.GONE);
                 toolsDialogButton.setVisibility(View.GONE);
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 topBarFreeHand.setVisibility(View.GONE);
                 textureOption.startAnimation(AnimationUtils.loadAnimation(
                         getApplicationContext(), R.anim.bottom_to_up_anim));
@@ -871,7 +871,7 @@ public class StickerActivityFreeCollage extends Activity implements
             case R.id.imageViewSticker:
                 bottomBar.setVisibility(View.GONE);
                 toolsDialogButton.setVisibility(View.VISIBLE);
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 textureOption.clearAnimation();
                 textureOption.setVisibility(View.GONE);
                 topBarFreeHand.setVisibility(View.GONE);
@@ -888,9 +888,9 @@ public class StickerActivityFreeCollage extends Activity implements
                 toolsDialogButton.setVisibility(View.GONE);
                 topBarFreeHand.setVisibility(View.GONE);
                 textureOption.setVisibility(View.GONE);
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 toolsDialogButton.setVisibility(View.VISIBLE);
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 activity = new Intent(this, TextArtLibActivity.class);
                 activity.putExtra(
                         TextArtExtras.SHOW_TOOLBAR,
@@ -942,7 +942,7 @@ public class StickerActivityFreeCollage extends Activity implements
                 topBarFreeHand.startAnimation(AnimationUtils.loadAnimation(
                         getApplicationContext(), R.anim.bottom_to_up_anim));
 
-               stickerView.setFreHandDrawMode(true);
+               stickerView.setFreeHandDrawMode(true);
                 startDrawing();
                 break;
 
@@ -956,14 +956,14 @@ public class StickerActivityFreeCollage extends Activity implements
                                     this));
                     textureOption.startAnimation(animation);
                     toolsDialogButton.setVisibility(View.VISIBLE);
-                    stickerView.setFreHandDrawMode(false);
+                    stickerView.setFreeHandDrawMode(false);
                 }
 
 
                 break;
             // Free hand Drawing brush size
             case R.id.imageViewBrushSize:
-                stickerView.setFreHandDrawMode(true);
+                stickerView.setFreeHandDrawMode(true);
                 if (brushSizeLayout.isShown()) {
                     // INVISIBLE, not GONE, keeps the seek bar's space in the layout while hidden.
                     brushSizeLayout.setVisibility(View.INVISIBLE);
@@ -973,27 +973,27 @@ public class StickerActivityFreeCollage extends Activity implements
                 break;
 
             case R.id.imageViewColorbtn:
-                stickerView.setFreHandDrawMode(true);
+                stickerView.setFreeHandDrawMode(true);
                 brushSizeLayout.setVisibility(View.INVISIBLE);
                 secondColorMode = false;
                 startDrawing();
                 break;
 
             case R.id.imageViewUndoClick:
-                stickerView.setFreHandDrawMode(true);
+                stickerView.setFreeHandDrawMode(true);
                 stickerView.undo();
                 brushSizeLayout.setVisibility(View.INVISIBLE);
                 break;
 
             case R.id.imageViewRedoClick:
-                stickerView.setFreHandDrawMode(true);
+                stickerView.setFreeHandDrawMode(true);
                 stickerView.redo();
                 brushSizeLayout.setVisibility(View.INVISIBLE);
                 break;
 
             case R.id.imageViewDoneClick:
                 toolsDialogButton.setVisibility(View.VISIBLE);
-                stickerView.setFreHandDrawMode(false);
+                stickerView.setFreeHandDrawMode(false);
                 brushSizeLayout.setVisibility(View.INVISIBLE);
                 if (topBarFreeHand.isShown()) {
                     topBarFreeHand.setVisibility(View.GONE);

@@ -139,7 +139,7 @@ public class StickerView extends com.km.collagemania.Objects.StickerView {
         return !getImages().isEmpty() || !strokes.isEmpty();
     }
 
-    public void setFreHandDrawMode(boolean freeHandDrawMode) {
+    public void setFreeHandDrawMode(boolean freeHandDrawMode) {
         this.freeHandDrawMode = freeHandDrawMode;
     }
 

@@ -151,7 +151,7 @@ public class CollageEditorTest {
         DrawableSticker top = (DrawableSticker) canvas.getImages().get(4);
         float topX = top.getCenterX();
         textArt.setSelected(true);
-        canvas.applyColorFilter(activity, false, new int[]{0, 0});
+        canvas.placeStickerAt(activity, false, new int[]{0, 0});
         assertEquals(textArt.getBitmap().getWidth() / 2f, textArt.getCenterX(), 0.5f);
         assertEquals(topX, top.getCenterX(), 0.5f);
     }

@@ -134,7 +134,7 @@ public class GridCollageTest {
     public void textureAdjustmentsAnd3DChangeTheCanvas() {
         int gap = at(500, 500);
         click(activity.findViewById(R.id.image_view_edit));
-        int other = Constants.textureIds[0] == activity.textureResId ? 1 : 0;
+        int other = Constants.textureIds[0] == activity.textureId ? 1 : 0;
         click(((ViewGroup) activity.findViewById(R.id.containerTextures)).getChildAt(other));
         assertNotEquals(gap, at(500, 500));
 

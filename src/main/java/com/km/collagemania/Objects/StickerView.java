@@ -191,23 +191,23 @@ public class StickerView extends View implements GestureHandler.StickerTouchTarg
         }
     }
 
-    public void applyColorFilter(Context context, boolean onTop, int[] position) {
+    public void placeStickerAt(Context context, boolean onTop, int[] position) {
         Resources res = context.getResources();
         int len = stickers.size();
         if (!onTop) {
             for (int i = 0; i < stickers.size(); i++) {
                 if (stickers.get(i) instanceof DrawableSticker) {
                     if (((DrawableSticker) stickers.get(i)).isSelected() || stickers.size() == i + 1) {
-                        ((DrawableSticker) stickers.get(i)).loadWithColors(res, position);
+                        ((DrawableSticker) stickers.get(i)).placeAt(res, position);
                         return;
                     }
                 }
             }
         } else {
-            // With onTop true, only a DrawableSticker in the last slot is recoloured; the list
+            // With onTop true, only a DrawableSticker in the last slot is placed; the list
             // must not be empty.
             if (stickers.get(len - 1) instanceof DrawableSticker) {
-                ((DrawableSticker) stickers.get(len - 1)).loadWithColors(res, position);
+                ((DrawableSticker) stickers.get(len - 1)).placeAt(res, position);
             }
         }
     }

@@ -21,7 +21,7 @@ public class DrawableSticker {
     /**
      * Places the sticker at its natural size with its top-left corner at position {left, top}.
      */
-    public void loadWithColors(Resources res, int[] position) {
+    public void placeAt(Resources res, int[] position) {
         Bitmap bitmap = image.getBitmap();
         image.loadInBounds(res, new RectF(position[0], position[1],
                 position[0] + bitmap.getWidth(), position[1] + bitmap.getHeight()));

@@ -84,7 +84,7 @@ public class StickerView extends com.km.freecollage.StickerView {
     /** Centres the last added sticker on the point. */
     public void placeSticker(Context context, boolean onTop, int[] centre) {
         Bitmap bitmap = ((DrawableSticker) getImages().get(getImages().size() - 1)).getBitmap();
-        applyColorFilter(context, onTop, new int[]{centre[0] - bitmap.getWidth() / 2, centre[1] - bitmap.getHeight() / 2});
+        placeStickerAt(context, onTop, new int[]{centre[0] - bitmap.getWidth() / 2, centre[1] - bitmap.getHeight() / 2});
     }
 
     public void deselectAll() {

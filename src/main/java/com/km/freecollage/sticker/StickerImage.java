@@ -23,8 +23,8 @@ public class StickerImage extends DrawableSticker {
     }
 
     @Override
-    public void loadWithColors(Resources res, int[] position) {
-        super.loadWithColors(res, position);
+    public void placeAt(Resources res, int[] position) {
+        super.placeAt(res, position);
         firstPlacement = false;
     }
 
