@@ -92,7 +92,7 @@ public class StickerActivityFreeCollage extends Activity implements
     private boolean secondColorMode;
     private ProgressDialog loadingDialog = null;
     private int layoutIndex;
-    private Context appContext;
+    private Context context;
     private View topBarFreeHand;
     View textureOption;
     LinearLayout textureContainer;
@@ -244,7 +244,7 @@ public class StickerActivityFreeCollage extends Activity implements
                                 photo = selectedImagePaths.get(i);
                                 // In free mode the bitmap is bounded by the full view size; the
                                 // layout branch below uses half.
-                                mainImage = BitmapUtils.loadFromUri(appContext,
+                                mainImage = BitmapUtils.loadFromUri(context,
                                         stickerView.getWidth(),
                                         stickerView.getHeight(), true, null,
                                         photo);
@@ -303,7 +303,7 @@ public class StickerActivityFreeCollage extends Activity implements
                             Bitmap bitmap = null;
                             if (i < selectedImagePaths.size()) {
                                 photo = selectedImagePaths.get(i);
-                                bitmap = BitmapUtils.loadFromUri(appContext,
+                                bitmap = BitmapUtils.loadFromUri(context,
                                         (stickerView.getWidth() / 2),
                                         (stickerView.getHeight() / 2), true,
                                         null, photo);
@@ -509,7 +509,7 @@ public class StickerActivityFreeCollage extends Activity implements
             textureBitmap = Bitmap.createBitmap(bounds.width(),
                     bounds.height(), Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
-            Toast.makeText(appContext,
+            Toast.makeText(context,
                     getString(R.string.msg_while_texture_change),
                     Toast.LENGTH_SHORT).show();
             // Returns null after a toast when memory runs out, and the caller then leaves the
@@ -791,7 +791,7 @@ public class StickerActivityFreeCollage extends Activity implements
     @Override
     public void onClick(View v) {
 
-        Intent activity = null;
+        Intent intent = null;
 
         switch (v.getId()) {
 
@@ -837,19 +837,19 @@ public class StickerActivityFreeCollage extends Activity implements
                 if (availablePhotoImageCount < 15) {
                     toolsDialogButton.setVisibility(View.VISIBLE);
                     bottomBar.setVisibility(View.GONE);
-                    activity = new Intent();
-                    activity.setClass(this, GalleryMultiSelectionActivity.class);
-                    activity.putExtra(GalleryExtras.TITLE,
+                    intent = new Intent();
+                    intent.setClass(this, GalleryMultiSelectionActivity.class);
+                    intent.putExtra(GalleryExtras.TITLE,
                             getString(R.string.multiselection_gallary_maximum_photo_title));
-                    activity.putExtra(
+                    intent.putExtra(
                             GalleryExtras.DONE_BUTTON,
                             R.drawable.selector_done_btn_large);
-                    activity.putExtra(GalleryExtras.MULTI_SELECTION, true);
-                    activity.putExtra(GalleryExtras.MAX_SELECTION, 10);
-                    activity.putExtra(GalleryExtras.ENABLE_CROP, false);
-                    startActivityForResult(activity, 100);
+                    intent.putExtra(GalleryExtras.MULTI_SELECTION, true);
+                    intent.putExtra(GalleryExtras.MAX_SELECTION, 10);
+                    intent.putExtra(GalleryExtras.ENABLE_CROP, false);
+                    startActivityForResult(intent, 100);
                 } else {
-                    Toast.makeText(appContext,
+                    Toast.makeText(context,
                             getString(R.string.msg_onClick_add_photo_onFreeForm_img_limit),
                             Toast.LENGTH_SHORT).show();
                 }
@@ -875,12 +875,12 @@ public class StickerActivityFreeCollage extends Activity implements
                 textureOption.clearAnimation();
                 textureOption.setVisibility(View.GONE);
                 topBarFreeHand.setVisibility(View.GONE);
-                activity = new Intent(this, StickerCategoryActivity.class);
-                activity.putExtra("back_button", R.drawable.ic_backarrow);
-                activity.putExtra("done_button",
+                intent = new Intent(this, StickerCategoryActivity.class);
+                intent.putExtra("back_button", R.drawable.ic_backarrow);
+                intent.putExtra("done_button",
                         R.drawable.selector_done_btn_large);
-                activity.putExtra("top_bar", R.drawable.bg_tab);
-                startActivityForResult(activity, stickerRequestCode);
+                intent.putExtra("top_bar", R.drawable.bg_tab);
+                startActivityForResult(intent, stickerRequestCode);
                 break;
 
             case R.id.imageViewAddText:
@@ -891,47 +891,47 @@ public class StickerActivityFreeCollage extends Activity implements
                 stickerView.setFreeHandDrawMode(false);
                 toolsDialogButton.setVisibility(View.VISIBLE);
                 stickerView.setFreeHandDrawMode(false);
-                activity = new Intent(this, TextArtLibActivity.class);
-                activity.putExtra(
+                intent = new Intent(this, TextArtLibActivity.class);
+                intent.putExtra(
                         TextArtExtras.SHOW_TOOLBAR,
                         false);
-                activity.putExtra(
+                intent.putExtra(
                         TextArtExtras.BACK_BUTTON,
                         R.drawable.ic_back);
-                activity.putExtra(
+                intent.putExtra(
                         TextArtExtras.DONE_BUTTON,
                         R.drawable.selector_done_sticker);
-                activity.putExtra(TextArtExtras.TAB_SELECTED_BACKGROUND,
+                intent.putExtra(TextArtExtras.TAB_SELECTED_BACKGROUND,
                         R.drawable.tab_selectbackground_selected);
-                activity.putExtra(TextArtExtras.TAB_BACKGROUND,
+                intent.putExtra(TextArtExtras.TAB_BACKGROUND,
                         R.drawable.tab_selectbackground_selected);
-                activity.putExtra(
+                intent.putExtra(
                         TextArtExtras.IS_EDIT_MODE,
                         false);
                 // The current background texture is passed on to the text editor.
-                activity.putExtra(TextArtExtras.TEXTURE,
+                intent.putExtra(TextArtExtras.TEXTURE,
                         textureId);
-                activity.putExtra(
+                intent.putExtra(
                         TextArtExtras.SHOW_PREVIEW,
                         false);
-                activity.putExtra(
+                intent.putExtra(
                         TextArtExtras.SEEKBAR_THUMB,
                         R.drawable.thumb_txtart);
-                activity.putExtra(
+                intent.putExtra(
                         TextArtExtras.SEEKBAR_BACKGROUND,
                         R.drawable.bg_seekbar1);
 
-                activity.putExtra(
+                intent.putExtra(
                         TextArtExtras.MAIN_BACKGROUND,
                         R.drawable.bg_main);
-                activity.putExtra(
+                intent.putExtra(
                         TextArtExtras.FONT_SIZE_BACKGROUND,
                         R.drawable.bg_fontsize_txtart);
-                activity.putExtra(
+                intent.putExtra(
                         TextArtExtras.INPUT_FIELD_BACKGROUND,
                         R.drawable.inputtextfield);
 
-                startActivityForResult(activity,
+                startActivityForResult(intent,
                         textRequestCode);
                 break;
             case R.id.imageViewDrawFreehand:
@@ -1027,8 +1027,8 @@ public class StickerActivityFreeCollage extends Activity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_sticker_free_collage);
-        appContext = StickerActivityFreeCollage.this;
-        savingDialog = new ProgressDialog(appContext);
+        context = StickerActivityFreeCollage.this;
+        savingDialog = new ProgressDialog(context);
         savingDialog.setMessage(getString(R.string.saving_image));
         savingDialog.setCancelable(false);
         drawingScreen = (RelativeLayout) findViewById(R.id.parent_drawing_screen);
